@@ -1,0 +1,3 @@
+public interface RodaDataSource {
+  public RodaNormalMapView.RCharacterVector[][][] getDataValue(int i);
+}

@@ -1,0 +1,197 @@
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class SearchCount
+{
+    /** The new counter to maintain, its signature, filter requirements, etc each has
+     * the appearance of an independent counter.  The method to add two counters, gives
+     * the LOGICAL OR of the individual counters, in the summed counter.  In effect the
+     * OR stands for CUMULATIVE frequency: all items matching either counter at all are
+     * counted in the one number/one counter;
+     */
+
+     public String name = "";
+    /** counts given by signature
+     */
+
+    public Hashtable<String, Integer> counter;
+
+    /** log file of the searches on the huge data set
+     */
+
+    public Hashtable<String, Vector<CountPanel.LogEntry>> log;
+    // Some more stuff to describe the search
+    public Vector<RCharacter> search; // with this is the same signature as the CountPanel signature
+    public boolean field1 = false, field2 = false, field3=false, field4 = false,
+	field5 = false, field6 = false, before1=false, before2=false, before3=false,
+	mid1=false, mid2=false, mid3=false, after1=false, after2=false, after3=false;
+
+    public SearchCount ()
+    {
+	log = new Hashtable ();
+    }
+    // Source for the search parameters
+    public String toString ()
+    {
+	String str = "" + name + ":";
+	if (field1)
+	    str +=" Main entries";
+	if (field2)
+	    str +=" Var.entries;";
+	if (field3)
+	    str +=" First field;";
+	if (field4)
+	    str +=" First var.;";
+	if (field5)
+	    str +=" Second field;";
+	if (field6)
+	    str +=" Second var;";
+
+	if (before1)
+	    str +=" ";
+	if (before2)
+	    str +=" initial only;";
+	if (before3)
+	    str +=" not initial;";
+
+	if (mid1)
+	    str +=" ";
+	if (mid2)
+	    str +=" super only;";
+	if (mid3)
+	    str +=" not super";
+
+	if (after1)
+	    str +=" ";
+	if (after2)
+	    str +=" final only";
+	if (after3)
+	    str +=" not final";
+
+	return str;
+    }
+    //---------------------------------------------------------------------------
+    /** Return the sum of two counters: the sum of  the two numbers on matching
+     * signatures in the two counts.
+     */
+    public static SearchCount addSearches (SearchCount a, SearchCount b)
+    {
+	SearchCount thisSearch = new SearchCount ();
+	Hashtable thisCount = new Hashtable ();
+	Integer a3, b3, nullInt = new Integer (0);
+	for (int i = 101; i < 221; i++)
+	{
+	    a3 = (Integer)a.counter.get("" + i);
+	    a3 = (a3 == null? nullInt: a3);
+	    b3 = (Integer) b.counter.get("" + i);
+	    b3 = b3 == null? nullInt: b3;
+	    Integer cD = new Integer
+		(a3.intValue() + b3.intValue());
+	    if (cD.intValue() > 0)
+		thisCount.put("" + i, cD);
+	    Vector aLog, bLog, sumLog = new Vector ();
+	    aLog = (Vector)a.log.get("" + i);
+	    bLog = (Vector)b.log.get("" + i);
+	    if (aLog == null)
+		if (bLog != null)
+		    thisSearch.log.put ("" + i, bLog);
+		else
+		    ;
+	    else
+		if (bLog == null)
+		    thisSearch.log.put ("" + i, aLog);
+		else
+		{
+		    sumLog.addAll (aLog);
+		    sumLog.addAll (bLog);
+		    thisSearch.log.put ("" + i, sumLog);
+		}
+	}
+	thisSearch.counter = thisCount;
+	thisSearch.search = null;
+	thisSearch.name = a.name + " AND " + b.name;
+	return thisSearch;
+    }
+    //---------------------------------------------------------------------------
+    /** Like the addition, but subtract the two totals.  Absolute value -- we are
+     * testing for lumpiness of the counter.
+     */
+    public static SearchCount subtSearches (SearchCount a, SearchCount b)
+    {
+	SearchCount thisSearch = new SearchCount ();
+	Hashtable thisCount = new Hashtable ();
+	Integer a3, b3, nullInt = new Integer (0);
+	for (int i = 101; i < 221; i++)
+	{
+	    a3 = (Integer)a.counter.get ("" + i);
+	    a3 = (a3 == null? nullInt: a3);
+	    b3 = (Integer)b.counter.get ("" + i);
+	    b3 = b3 == null? nullInt: b3;
+	    Integer cD = new Integer
+		(Math.abs (a3.intValue()-b3.intValue()));
+	    if (cD.intValue() > 0)
+		thisCount.put ("" + i, cD);
+	    Vector aLog, bLog, diffLog = new Vector ();
+	    aLog = (Vector)a.log.get ("" + i);
+	    bLog = (Vector)b.log.get ("" + i);
+	    if (aLog == null)
+		if (bLog != null)
+		    thisSearch.log.put ("" + i, bLog);
+		else
+		    ;
+	    else
+		if (bLog == null)
+		    thisSearch.log.put ("" + i, aLog);
+		else
+		{
+		    diffLog.addAll (aLog);
+		    diffLog.removeAll (bLog);
+		    thisSearch.log.put ("" + i, diffLog);
+		}
+	}
+	thisSearch.counter = thisCount;
+	thisSearch.search = null;
+	thisSearch.name ="|" + a.name +" LESS " + b.name + "|";
+	return thisSearch;
+    }
+    //--------------------------------------------------------------------
+    /** Creates a SearchCount with values scaled by a factor
+     */
+
+    public static SearchCount scaleSearches (SearchCount a, double factor)
+    {
+	SearchCount thisSearch = new SearchCount ();
+	Hashtable thisCount = new Hashtable ();
+	Integer a3, nullInt = new Integer (0);
+	for (int i = 101; i < 221; i++)
+	{
+	    a3 = (Integer)a.counter.get ("" + i);
+	    a3 = (a3 == null? nullInt: a3);
+	    Integer cD = new Integer
+		( (int) (a3.intValue()*factor) );
+	    if ( cD.intValue() > 0)
+		thisCount.put ("" + i, cD);
+	}
+	thisSearch.counter = thisCount;
+	thisSearch.log = a.log;
+	thisSearch.search = null;
+	thisSearch.name = a.name + " BY " + factor;
+	return thisSearch;
+    }
+    //------------------------------------------------------------------------
+    /** Takes one entry away from the count and the log for this target.
+     */
+
+    public void removeFromSearchCount (String target, int iEntry)
+    {
+	Integer count = (Integer) counter.get(target);
+	if ( count != null && count.intValue() > 0)
+	{
+	    count = new Integer (count.intValue()-1);
+	    counter.put (target, count);
+	    Vector log1 = (Vector) log.get (target);
+	    if (log1 != null)
+		log1.removeElementAt (iEntry);
+	}
+    }
+}
