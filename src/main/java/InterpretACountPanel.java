@@ -91,8 +91,8 @@ public class InterpretACountPanel extends InterpretAMapPanel {
         theInterpretation.legend.legendItem[0].setText(theInterpretation.legend.descriptionOfItem[0]);
         theInterpretation.legend.legendItem[0].setSelected(false);
         
-        verticalIcon = new ImageIcon("System\\vertical.jpg");
-        horizontalIcon = new ImageIcon("System\\horizontal.jpg");
+        verticalIcon = new ImageIcon("System/vertical.jpg");
+        horizontalIcon = new ImageIcon("System/horizontal.jpg");
         theInterpretation.legend.autoAddLegendItemWithIcon("Vertical",verticalIcon);
         theInterpretation.legend.autoAddLegendItemWithIcon("Horizontal",horizontalIcon);
         
@@ -126,6 +126,10 @@ public class InterpretACountPanel extends InterpretAMapPanel {
         
     }
     
+    // the top stays as it is: the two search choosers hold NORTH, as in MdsViewPanel
+    public void run()
+    {}
+
     //This adds (or changes) a search seen on the count panel:
     public void keep(SearchCount sc)
     {

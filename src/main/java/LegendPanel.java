@@ -50,7 +50,7 @@ public class LegendPanel extends JPanel {
 	/** The group so that only one is selected. */
 	ButtonGroup legendItemGroup = new ButtonGroup();
 	/** The directory with the icons. */
-	String iconDirectory = "Icons\\";
+	String iconDirectory = "Icons/";
 	/** all the files in the directory */
 	File[] iconFiles;
 	/** image to produce */
@@ -66,17 +66,18 @@ public class LegendPanel extends JPanel {
 	String outFileType = "jpg";
 
 	public LegendPanel() {
-		this("Icons\\");
+		this("Icons/");
 	}
 
 	public LegendPanel(String iconDirectoryName) {
-		iconDirectory = (iconDirectoryName == null) ? "Icons\\"
+		iconDirectory = (iconDirectoryName == null) ? "Icons/"
 				: iconDirectoryName;
 		setBorder(new LineBorder(Color.RED));
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setAlignmentX(Component.LEFT_ALIGNMENT);
 
 		iconFiles = new File(iconDirectory).listFiles();
+		java.util.Arrays.sort(iconFiles); // in name order, as Windows lists them
 		maxItems = Math.max(iconFiles.length + 1, 3);
 		legendItem = new JRadioButton[maxItems];
 		legendIcon = new ImageIcon[maxItems];

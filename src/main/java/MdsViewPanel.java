@@ -74,7 +74,7 @@ public MdsViewPanel(RodaToolBench p)
 {
 	super(p);
 	
-	left.newLegend("System\\ColourIcons");
+	left.newLegend("System/ColourIcons");
 	left.drawMDS = true;
 	
 	fileList.setVisible(false); //no filelist needed

@@ -1,6 +1,8 @@
 public class RodaMap {
   public final static int LOC_MIN = 101;
   public final static int LOC_MAX =  220;
+  public final static int FIRST_LOC = LOC_MIN;
+  public final static int LAST_LOC = LOC_MAX;
   public final static int LOC_SIZE =  LOC_MAX - LOC_MIN + 1;   // 120
 
   private String id     = "<new>";

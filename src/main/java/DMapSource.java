@@ -1,0 +1,4 @@
+// A source of the points that a DMap places its locations at.
+
+public interface DMapSource {
+}

@@ -1,0 +1,30 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StartTest {
+    @Test
+    public void startShowsTheToolBenchWithItsTabsAndFont() throws Exception {
+        RodaToolBench bench = Bench.get();
+        assertTrue(bench.isShowing());
+        assertEquals("RODA Tool Bench " + bench.thisAtlas.version, bench.getTitle());
+        String[] tabs = {"RODA", "Select files", "View Data", "Interpret Data", "Search Data", "Hear Data", "Help"};
+        assertEquals(tabs.length, bench.base.getTabCount());
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(tabs[i], bench.base.getTitleAt(i));
+        }
+        assertEquals(100, bench.progress.getValue());
+        assertEquals(bench.thisAtlas.version, bench.thisHelpPanel.version.getText());
+        // the font is loaded and drawn: glyph "a" of row 0 has black pixels
+        java.awt.image.BufferedImage glyph = new java.awt.image.BufferedImage(48, 98, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        glyph.getGraphics().drawImage(bench.thisAtlas.aViewer.theFont.getImage("a", "0"), 0, 0, null);
+        boolean ink = false;
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 98; y++) {
+                ink |= (glyph.getRGB(x, y) & 0xFFFFFF) == 0 && (glyph.getRGB(x, y) >>> 24) > 0;
+            }
+        }
+        assertTrue(ink);
+    }
+}
