@@ -131,7 +131,7 @@ public class IMapPanel extends JPanel implements ActionListener {
             }
         } else if (source instanceof JCheckBoxMenuItem) {
             // labels, star mode and legend on saved maps: the map is redrawn below
-        } else if (chooser.showDialog(this, ((JMenuItem) source).getText()) == JFileChooser.APPROVE_OPTION) {
+        } else if (chooser.showDialog(this, ((JMenuItem) source).getText().replace("...", "")) == JFileChooser.APPROVE_OPTION) {
             File file = chooser.getSelectedFile();
             if (source == saveMapItem) {
                 saveMap(file);

@@ -279,7 +279,7 @@ public class LegendPanel extends JPanel {
 	 * for opening the file before and closing it after the call.
 	 */
 	public void writeToPrintWriter(PrintWriter target) {
-		target.println(LEGEND_LABEL + " " + description);
+		target.println(LEGEND_LABEL + " " + (description == null ? "" : description));
 		for (int i = 1; i <= topItem; i++) {
 			if (descriptionOfItem[i] != null) {
 				target.println("" + L_LINE_LABEL + " " + i + " "

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -84,6 +85,7 @@ public class InterpretiveMapTest {
         LegendPanel legend = panel.theInterpretation.legend;
         assertEquals(2, legend.topItem);
         assertEquals(" south", legend.descriptionOfItem[2]);
+        assertNull(legend.description); // an untitled map stays untitled
         assertSame(panel.right, legend.getParent());
     }
 
