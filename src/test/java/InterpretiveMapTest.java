@@ -90,6 +90,17 @@ public class InterpretiveMapTest {
     }
 
     @Test
+    public void addsAStoredSearchToTheLegendAndMap() throws Exception {
+        SearchCount stored = new SearchCount();
+        stored.name = "stored";
+        stored.counter = new java.util.Hashtable<String, Integer>(java.util.Map.of("130", 2));
+        bench.thisAtlas.keep(stored.name, stored);
+        Bench.answer(() -> map.addSearchLegendItem.doClick(), stored);
+        assertEquals("Search for stored", panel.theInterpretation.legend.descriptionOfItem[3]);
+        assertEquals("[0, 3]", panel.theInterpretation.get(130).toString());
+    }
+
+    @Test
     public void savesTheMapWithItsLegendAsJpg() throws Exception {
         interpret(120, 1);
         Bench.answer(() -> map.titleItem.doClick(), "Cap");
