@@ -36,7 +36,7 @@ public class IMapPanel extends JPanel implements ActionListener {
     boolean drawCount = false, drawMDS = false;
     int chosenLocationID = -1;
     int WIDTH, HEIGHT;
-    FRectangle zoom = new FRectangle(), show, baseShow;
+    FRectangle zoom = new FRectangle(), baseShow;
     boolean zoomOutFlag = false, zoomInFlag = false, scaleMode = false;
     int nearSize = 5;
     JPanel canvas = new MapCanvas();
@@ -64,8 +64,7 @@ public class IMapPanel extends JPanel implements ActionListener {
         this.parent = parent;
         WIDTH = width;
         HEIGHT = height;
-        show = new FRectangle(new FPoint(0, 0), new FPoint(WIDTH, HEIGHT));
-        baseShow = show;
+        baseShow = new FRectangle(new FPoint(0, 0), new FPoint(WIDTH, HEIGHT));
         myMap.setUp(WIDTH, HEIGHT);
         canvas.setPreferredSize(new Dimension(WIDTH, HEIGHT));
         MapListener listener = new MapListener();
@@ -315,10 +314,8 @@ public class IMapPanel extends JPanel implements ActionListener {
             if (scaleMode) {
                 zoom.end = new FPoint(e.getX(), e.getY());
                 if (zoom.end.isMuchGreaterThan(zoom.start, 10)) {
-                    show = zoom;
-                    myMap.scale(show);
+                    myMap.scale(zoom);
                 } else if (zoom.start.isMuchGreaterThan(zoom.end, 10)) {
-                    show = baseShow;
                     myMap.reset();
                 }
                 scaleMode = false;
