@@ -111,6 +111,20 @@ public class RodaToolBench extends JFrame implements Runnable
 	tools = new JTabbedPane ();
 
 	thisSelectFileListPanel =  new SelectFileListPanel (thisAtlas, this);
+	final SoundDisplayPanel thisSoundDisplayPanel = new SoundDisplayPanel ();
+	// the event thread paints <base> meanwhile, so it adds the tabs
+	SwingUtilities.invokeLater (new Runnable ()
+	    {
+		public void run ()
+		{
+		    addTabs (thisSoundDisplayPanel);
+		}
+	    });
+    }
+    //------------------------------------------------------------------------------
+    /** Put the tabs into <base>; on the event thread. */
+    private void addTabs (SoundDisplayPanel thisSoundDisplayPanel)
+    {
 	base.addTab ("Select files", thisSelectFileListPanel);
 	base.addTab ("View Data", thisViewBigListAnyMapPanel);
 
@@ -131,7 +145,7 @@ public class RodaToolBench extends JFrame implements Runnable
 
 	progress.setValue (86);
 
-	base.addTab ("Hear Data", new SoundDisplayPanel ());
+	base.addTab ("Hear Data", thisSoundDisplayPanel);
 
 	progress.setValue (90);
 	base.addTab ("Help", thisHelpPanel);

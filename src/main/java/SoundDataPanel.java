@@ -14,6 +14,8 @@ public class SoundDataPanel extends JPanel {
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         setMinimumSize(new Dimension(width, height));
         text.setEditable(false);
+        text.setLineWrap(true); // a long line wraps, the panel keeps its width
+        text.setWrapStyleWord(true);
         text.setAlignmentX(Component.LEFT_ALIGNMENT);
         add(text);
     }
