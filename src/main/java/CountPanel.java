@@ -459,9 +459,8 @@ public class CountPanel extends JPanel {
 	if (file == null) {
 	    return;
 	} // if
-	try { // read Atlas file and populate counter
-	    BufferedReader atlasFile = new BufferedReader(new InputStreamReader(	
-		new FileInputStream(file), "UTF-16"));
+	try (BufferedReader atlasFile = new BufferedReader(new InputStreamReader(	
+		new FileInputStream(file), "UTF-16"))) { // read Atlas file and populate counter
 	    String row = "";
 	    parseHeader(atlasFile.readLine());   // read the map IDs from the header
 	    row = atlasFile.readLine();
@@ -483,7 +482,8 @@ public class CountPanel extends JPanel {
 	        				ix = RodaFlag.getFlagIndex(rowTokens.nextToken());
 	        				searchFlags.add(new Integer(ix));
 	        			} // while collecting flags
-	        			for (int i = 0; i<searchFlags.size() && !flagOK; i++) {
+	        			flagOK = !mid5.isSelected(); // only with the flag: false until it turns up; only without it: true until it does
+	        			for (int i = 0; i<searchFlags.size() && flagOK == mid6.isSelected(); i++) {
 	        		              flagOK =  checkForFlag(searchFlags.get(i)); 
 	        		        } // for i for searchForFlag
 	        		} else { // must be old-style file without flags
@@ -524,6 +524,8 @@ public class CountPanel extends JPanel {
 	   console.appendToTop("\nIO Exception reading file \n");
 	} catch (NumberFormatException e) {
 	   console.appendToTop("\nNumber Format Exception at ["+code+"]. \n");
+	} catch (java.util.NoSuchElementException e) { // a blank or short line
+	   console.appendToTop("\nShort line after ["+code+"]. \n");
 	} // catches
     } // openRodaNormalFile()
     
@@ -671,9 +673,8 @@ public class CountPanel extends JPanel {
 	comparisonSource = new Vector<Vector<RCharacter>>();
 	idNumber = new Vector<Integer>();
 	
-	try { // read Atlas file and compare its entries
-	    BufferedReader atlasFile = new BufferedReader(new InputStreamReader(	
-		new FileInputStream(file), "UTF-16"));
+	try (BufferedReader atlasFile = new BufferedReader(new InputStreamReader(	
+		new FileInputStream(file), "UTF-16"))) { // read Atlas file and compare its entries
 	    String row = "";
 	    parseHeader(atlasFile.readLine());   // read the map IDs from the header
 	    row = atlasFile.readLine();
@@ -695,7 +696,8 @@ public class CountPanel extends JPanel {
 	        				ix = RodaFlag.getFlagIndex(rowTokens.nextToken());
 	        				searchFlags.add(new Integer(ix));
 	        			} // while collecting flags
-	        			for (int i = 0; i<searchFlags.size() && !flagOK; i++) {
+	        			flagOK = !mid5.isSelected(); // only with the flag: false until it turns up; only without it: true until it does
+	        			for (int i = 0; i<searchFlags.size() && flagOK == mid6.isSelected(); i++) {
 	        		              flagOK =  checkForFlag(searchFlags.get(i).intValue()); 
 	        		        } // for i for searchForFlag
 	        		} else { // must be old-style file without flags
@@ -736,6 +738,8 @@ public class CountPanel extends JPanel {
 	   console.appendToTop("\nIO Exception reading file \n");
 	} catch (NumberFormatException e) {
 	   console.appendToTop("\nNumber Format Exception at ["+code+"]. \n");
+	} catch (java.util.NoSuchElementException e) { // a blank or short line
+	   console.appendToTop("\nShort line after ["+code+"]. \n");
 	} // catches
     } // openRodaNormalFileToCompare()
     

@@ -16,6 +16,7 @@ import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /*
  * The panel that supports working interactively with interpretations.
@@ -100,9 +101,14 @@ public class InterpretAMapPanel extends JPanel implements Runnable,
 			} catch (InterruptedException ex) {
 			}
 		}
-		remove(top);
-		top = new MagicBigView(parent.thisAtlas.aViewer, parent);
-		add(top, BorderLayout.NORTH);
+		SwingUtilities.invokeLater(new Runnable() { // the view is swapped on the event thread
+			public void run() {
+				remove(top);
+				top = new MagicBigView(parent.thisAtlas.aViewer, parent);
+				add(top, BorderLayout.NORTH);
+				revalidate();
+			}
+		});
 	}
 
 	public void setFileList() {

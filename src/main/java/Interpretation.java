@@ -173,6 +173,7 @@ public class Interpretation {
 				error.println("Error writing to: " + toFile);
 			}
 			target.close();
+			error.close();
 		} catch (IOException ioe) {
 			System.err.println("\n Error " + ioe + " writing to: " + toFile);
 		}
@@ -204,6 +205,8 @@ public class Interpretation {
 				while (theInput.hasNext()) {
 					parseContent(theInput.nextLine(), fromFile, error);
 				}
+				theInput.close();
+				error.close();
 			} else {
 				theInput.close();
 				error.println("Error reading from: " + fromFile

@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.PrintWriter;
@@ -85,7 +86,7 @@ public class LegendPanel extends JPanel {
 		descriptionOfItem = new String[maxItems];
 		valueOfItem = new int[maxItems];
 		nextValueOfItem = 0;
-		for (int i = 1; i < maxItems; i++) {
+		for (int i = 1; i < maxItems && i <= iconFiles.length; i++) {
 			legendIcon[i] = new ImageIcon(iconFiles[i - 1].getPath());
 			originalIcon[i] = legendIcon[i];
 			valueOfItem[i] = 0;
@@ -223,6 +224,7 @@ public class LegendPanel extends JPanel {
 		} else {
 			System.err
 					.println("All the current icons have been used.  You may add new .jpg files to the Icon\\ directory, and try again.");
+			return;
 		}
 		if (color != null) {
 			legendItem[topItem].setForeground(color);
@@ -330,8 +332,9 @@ public class LegendPanel extends JPanel {
 
 			for (int i = 1; i <= topItem; i++) {
 				anIcon = legendIcon[i].getImage();
-				// wait until the image width is known
-				while ((iconWidth = anIcon.getWidth(null)) < 0) {
+				// wait until the image width is known, unless it cannot load
+				while ((iconWidth = anIcon.getWidth(null)) < 0
+						&& legendIcon[i].getImageLoadStatus() == MediaTracker.LOADING) {
 				}
 				iconHeight = anIcon.getHeight(null);
 				iconHeight = Math.min(iconHeight, lineHeight);
@@ -340,8 +343,8 @@ public class LegendPanel extends JPanel {
 					g.drawString(descriptionOfItem[i], itemDescriptionLeft
 							+ iconWidth + betweenIconAndDescription, startLine
 							+ iconHeight);
-					startLine += lineHeight;
 				}
+				startLine += lineHeight;
 			}
 		} else if (needsDescription) {
 			outImageW = wantWidth;

@@ -116,6 +116,7 @@ public class MagicBigView extends Box {
         myIndex.setText(""+location);
 
         RodaNormalMapView.RCharacterVector[][][] data = dataPanel.getDataValue(location);
+        longField.initialize();
         longField.content.addAll((data[0][0][0] == null) ? RCharacter.empty() : data[0][0][0].get());
         longField.content.add(comma);
         longField.content.addAll((data[0][1][0] == null) ? RCharacter.empty() : data[0][1][0].get());
@@ -151,7 +152,9 @@ public class MagicBigView extends Box {
         }
 
         public void drawMe() {
-            drawMe(this.getGraphics());
+            Graphics g = this.getGraphics();
+            drawMe(g);
+            g.dispose();
         }
 
         public void drawMe(Graphics g) {

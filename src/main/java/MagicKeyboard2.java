@@ -13,6 +13,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
@@ -87,7 +88,7 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
 	
     public void paintComponent(Graphics g) {
     	super.paintComponent(g);
-    	if (textDisplay != null) {
+    	if (displayGraphics != null) {
 	    	redrawDisplayText();
 	    }
     }
@@ -96,9 +97,11 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
 	JPanel shiftKeys;
 	JTextField textDataString;
 	JPanel textDisplay;
+	BufferedImage displayImage; // the glyphs of the text, which textDisplay shows
+	Graphics displayGraphics;
 	JPanel topTray;
 	
-	String textData = "", addString;
+	String textData = "", addString = "";
 	
 	int qtyRows = 10, qtyColumns = 28;
   
@@ -196,7 +199,12 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
 
   private void initComponents() {
     topTray = new JPanel();
-    textDisplay = new JPanel();
+    textDisplay = new JPanel() {
+        public void paintComponent(Graphics g) {
+            super.paintComponent(g);
+            g.drawImage(displayImage, 0, 0, this);
+        }
+    };
     textDataString = new JTextField();
     mainTray = new JPanel();
     controlKeys = new JPanel();
@@ -217,6 +225,8 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
     textDisplay.setBackground(new Color(220, 220, 255));
     textDisplay.setFont(new Font("Arial Unicode MS", Font.PLAIN, 24));
     textDisplay.setPreferredSize(new Dimension(textDisplayWidth, textDisplayHeight));
+    displayImage = new BufferedImage(textDisplayWidth, textDisplayHeight, BufferedImage.TYPE_INT_ARGB);
+    displayGraphics = displayImage.getGraphics();
     
     topTray.add(textDisplay, BorderLayout.CENTER);
     
@@ -604,17 +614,18 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
 				stringData = temp.substring(2,  len-2) + right;
 			}
 			textDataString.setText(stringData);
-			textDataString.getCaret().setDot(cursorPosition-2);
+			textDataString.getCaret().setDot(stringData.length() - right.length());
 		}
 	}
 	
 	public void simpleDeleteDataStringElement() {
 		String stringData = "";
 		String stringDataString = textDataString.getText();
-		int len = stringDataString.length();
+		int len = textDataString.getCaret().getDot(); // the pending code ends at the caret
 		if (len > 1) {
-			stringData = stringDataString.substring(0,  len-2);
+			stringData = stringDataString.substring(0,  len-2) + stringDataString.substring(len);
 			textDataString.setText(stringData);
+			textDataString.getCaret().setDot(len-2);
 		}
 	}
 	
@@ -634,7 +645,7 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
 			if (newCharS.equals(cursorCharacter)) {
 			    cursorOn = tempInt == OPEN ? true : false;
 			    if (cursorOn && cursorSingle) {
-			    	Graphics g = textDisplay.getGraphics();
+			    	Graphics g = displayGraphics;
 		        	drawCursor(qState, superState, textDisplayCursorH, g);
 			    } 
 			} else if (newCharS.equals(qCharacter)) {
@@ -663,7 +674,7 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
                 	 superCount = 0;
                 	 textDisplayCursorV = textDisplayCursorVRestore;
 			   	 }
-                  Graphics g = textDisplay.getGraphics();
+                  Graphics g = displayGraphics;
                   drawGlyph(qState, superState, textDisplayCursorH, g, localX, tempInt);
         		 qState = CENTRE_STATE;
         		 if (superState) {
@@ -770,9 +781,10 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
 	void resetDisplayCursor() {
 		 textDisplayCursorH = textDisplayCursorHInitial;
 		 textDisplayCursorV = textDisplayCursorVInitial;
- 		 Graphics g = textDisplay.getGraphics();
+ 		 Graphics g = displayGraphics;
  		 g.setColor(textDisplay.getBackground());
  	     g.fillRect(0, 0, textDisplayWidth, textDisplayHeight);
+ 	     textDisplay.repaint();
 	}
 	
 	void downDisplayCursor() {

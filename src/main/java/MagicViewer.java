@@ -63,5 +63,6 @@ public class MagicViewer {
             anyCharacter.drawMe(this.theFont, g, h, v, width, height);
             mainH = h + width + space;
         }
+        g.dispose();
     }
 }

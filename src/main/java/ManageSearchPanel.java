@@ -183,7 +183,7 @@ public ManageSearchPanel(int width, int height, RodaToolBench rtp)
 	otherLists.setLayout(new GridLayout(1,0));
 	otherLists.setBackground(new Color(220,200,250));
 	otherLists.setMaximumSize(otherListsDimension);
-	add(otherLists, BorderLayout.SOUTH);
+	add(otherLists, BorderLayout.NORTH);
 
 	//initialize the GUI for ManageSearchPanel
 	for (int i = 1; i<maxLists + 1; i++)

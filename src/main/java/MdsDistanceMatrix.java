@@ -174,11 +174,11 @@ public class MdsDistanceMatrix implements DMapSource
 		}
 		ddij2 = ddij2/(n*n);
 
-		//calculate the off-diagonal entry values
+		//calculate the entry values, the diagonal included
 
 		for (int i = 0; i < n; i++) 
 		{
-			for (int j = i + 1; j < n; j++) 
+			for (int j = i; j < n; j++) 
 			{
 				double dij2 = preEntry[i].value[j] * preEntry[i].value[j]; 
 				//entry elements are set to 1/2(b_i.+b._j-b_..-d_ij^2)
@@ -249,10 +249,9 @@ public class MdsDistanceMatrix implements DMapSource
 	 */
 	public void writeToFile(File nf)
 	{
-		try 
+		try (PrintWriter fn = new PrintWriter( new BufferedWriter(new FileWriter(nf)));
+			PrintWriter pw = new PrintWriter( new BufferedWriter(new FileWriter(new File("error.log")))))
 		{
-			PrintWriter fn = new PrintWriter( new BufferedWriter(new FileWriter(nf)));
-			PrintWriter pw = new PrintWriter( new BufferedWriter(new FileWriter(new File("error.log"))));
 
 			for (int i = 0; i<n; i++)
 				fn.println(" ... ");

@@ -197,9 +197,8 @@ public class RodaNormalMap {
     if (flipAllStatus)  label += HEADER5;
     if (flipSomeStatus) label += HEADER6;
 
-    try {
-      PrintWriter writer = new PrintWriter( new BufferedWriter(new FileWriter(file)));
-      PrintWriter writer2 = new PrintWriter(new BufferedWriter(new FileWriter(new File("error.log"))));
+    try (PrintWriter writer = new PrintWriter( new BufferedWriter(new FileWriter(file)));
+      PrintWriter writer2 = new PrintWriter(new BufferedWriter(new FileWriter(new File("error.log"), true)))) {
       writer.println(label);
 
       for (Entry entry: contents) 
@@ -216,9 +215,8 @@ public class RodaNormalMap {
   public void readFromFile(File file) {
     String line = "";
 
-    try { 
-      PrintWriter writer2 = new PrintWriter(new BufferedWriter(new FileWriter(new File("error.log"))));
-      Scanner scanner = new Scanner(file);
+    try (PrintWriter writer2 = new PrintWriter(new BufferedWriter(new FileWriter(new File("error.log"), true)));
+      Scanner scanner = new Scanner(file)) {
       if (scanner.hasNext()) {
         line = scanner.nextLine();
         parseHeader(line);
@@ -247,7 +245,7 @@ public class RodaNormalMap {
     start3  = line.indexOf(HEADER4);
 
     String front    = line.substring(start1 + HEADER1.length(),start2);
-    int otherNameBegin = Math.min(front.indexOf(HEADER2), front.length());
+    int otherNameBegin = front.indexOf(HEADER2) < 0 ? front.length() : front.indexOf(HEADER2);
     mapID    = front.substring(0,     otherNameBegin);
     otherID     = front.substring(otherNameBegin);
 
@@ -400,7 +398,7 @@ public class RodaNormalMap {
     }
 
     public void set(String value, int index) {
-      variant.add(index,new FieldEntry(value));
+      variant.set(index,new FieldEntry(value));
     }
 
     public void setAll(Vector <FieldEntry> value) {

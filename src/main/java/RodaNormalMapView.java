@@ -19,9 +19,9 @@ public class RodaNormalMapView {
   String                    mapID;
   String                    otherID;
 
-  int                       LOC_MIN;
-  int                       LOC_MAX;
-  int                       LOC_SIZE;
+  int                       LOC_MIN = 101; // the atlas's locations, until a header says otherwise
+  int                       LOC_MAX = 220;
+  int                       LOC_SIZE = 120;
 
   boolean                   flipAllStatus                 =false;
   boolean                   flipSomeStatus                =false;
@@ -43,7 +43,8 @@ public class RodaNormalMapView {
 
   public RodaNormalMapView() {
     super();
-    EMPTY.add(new RCharacter(new RPair(RodaNormalMap.SPACE), null));
+    if (EMPTY.isEmpty())
+      EMPTY.add(new RCharacter(new RPair(RodaNormalMap.SPACE), null));
   }
 
   public void openRodaNormalFileToView (File file) {
@@ -52,9 +53,8 @@ public class RodaNormalMapView {
     if (file == null)
       return;
     this.base = file;
-    try {
-      // Normal files are read as UTF-16.
-      BufferedReader aReader = new BufferedReader ( new InputStreamReader (new FileInputStream (file), "UTF-16"));
+    // Normal files are read as UTF-16.
+    try (BufferedReader aReader = new BufferedReader ( new InputStreamReader (new FileInputStream (file), "UTF-16"))) {
 
       nextLine  = aReader.readLine();
       parseHeader(nextLine);
@@ -105,9 +105,8 @@ public class RodaNormalMapView {
     if (file == null)
       return "";
     this.base = file;
-    try {
-      // Normal files are read as UTF-16.
-      BufferedReader aReader = new BufferedReader ( new InputStreamReader (new FileInputStream (file), "UTF-16"));
+    // Normal files are read as UTF-16.
+    try (BufferedReader aReader = new BufferedReader ( new InputStreamReader (new FileInputStream (file), "UTF-16"))) {
       nextLine  = aReader.readLine();
       parseHeader(nextLine);
       aReader.close();
@@ -144,7 +143,7 @@ public class RodaNormalMapView {
     start4   = line.indexOf(RodaNormalMap.HEADER4, start3) + RodaNormalMap.HEADER4.length() ;
 
     String front    = line.substring(start2,start3 - RodaNormalMap.HEADER3.length());
-    int otherNameBegin = Math.min(front.indexOf(RodaNormalMap.HEADER2), front.length());
+    int otherNameBegin = front.indexOf(RodaNormalMap.HEADER2) < 0 ? front.length() : front.indexOf(RodaNormalMap.HEADER2);
     Math.min(otherNameBegin + RodaNormalMap.HEADER5.length(), front.length());
     mapID    = front.substring(0,otherNameBegin);
     otherID     = front.substring(otherNameBegin).trim();

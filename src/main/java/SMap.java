@@ -127,6 +127,7 @@ public class SMap
 			g.addToCenter(p1);
 		    }
 		}
+		scan.close();
 	    }
 	catch (FileNotFoundException e)
 	    {System.out.println("SMap.java. for file <" + in + "> " + e);}
@@ -180,6 +181,8 @@ public class SMap
 		g.current = g.base;
 	    }
 	}
+	if (markGroup != null)
+	    markGroup.current = markGroup.base;
     }
     // depends on reset
     public void scale(FRectangle scaledBy)

@@ -140,7 +140,9 @@ public class SMapPanel extends JPanel
 		}
 		select.currentColor = selectedColor;
 		spotLabels = " Point  "+ select.id +"\n "+ select.location.name;
-		if ( select.location.group.name.equals(noSelectMe) )
+		if (parent == null)
+		    ; // no player to hand the location to
+		else if ( select.location.group.name.equals(noSelectMe) )
 		{
 		    parent.player.setNullDropDownBox();
 		}

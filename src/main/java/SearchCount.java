@@ -94,12 +94,12 @@ public class SearchCount
 	    bLog = (Vector)b.log.get("" + i);
 	    if (aLog == null)
 		if (bLog != null)
-		    thisSearch.log.put ("" + i, bLog);
+		    thisSearch.log.put ("" + i, new Vector (bLog));
 		else
 		    ;
 	    else
 		if (bLog == null)
-		    thisSearch.log.put ("" + i, aLog);
+		    thisSearch.log.put ("" + i, new Vector (aLog));
 		else
 		{
 		    sumLog.addAll (aLog);
@@ -136,12 +136,12 @@ public class SearchCount
 	    bLog = (Vector)b.log.get ("" + i);
 	    if (aLog == null)
 		if (bLog != null)
-		    thisSearch.log.put ("" + i, bLog);
+		    thisSearch.log.put ("" + i, new Vector (bLog));
 		else
 		    ;
 	    else
 		if (bLog == null)
-		    thisSearch.log.put ("" + i, aLog);
+		    thisSearch.log.put ("" + i, new Vector (aLog));
 		else
 		{
 		    diffLog.addAll (aLog);

@@ -3,6 +3,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.Iterator;
 
+import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.sound.sampled.LineEvent;
@@ -53,7 +54,9 @@ public class SoundPlayerPanel extends JPanel {
         File file = new File(soundFolder + locations.getSelectedItem() + format);
         try {
             final Clip clip = AudioSystem.getClip();
-            clip.open(AudioSystem.getAudioInputStream(file));
+            try (AudioInputStream stream = AudioSystem.getAudioInputStream(file)) {
+                clip.open(stream);
+            }
             final String done = "\n Played " + file;
             clip.addLineListener(new LineListener() {
                 public void update(LineEvent event) {

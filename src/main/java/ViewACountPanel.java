@@ -180,11 +180,12 @@ public class ViewACountPanel extends JPanel implements Runnable {
         buttonTray.add(countLabel);
         topAndBottom.add(buttonTray);
 
-        top = new MagicBigViewCount[jump];
-        for (int i = 0; i < top.length; i++) {
-            top[i] = new MagicBigViewCount(myViewer, parent);
-            topTray.add(new JScrollPane(top[i]));
+        MagicBigViewCount[] views = new MagicBigViewCount[jump]; // drawTop uses them once all are made
+        for (int i = 0; i < views.length; i++) {
+            views[i] = new MagicBigViewCount(myViewer, parent);
+            topTray.add(new JScrollPane(views[i]));
         }
+        top = views;
         topAndBottom.add(topTray);
         add(topAndBottom, BorderLayout.CENTER);
         drawTop();
@@ -209,6 +210,10 @@ public class ViewACountPanel extends JPanel implements Runnable {
             size = maxNum - (minNum - 1);
 
             countLabel.setText(" Count = " + size);
+            if (locationNum >= size) { // fewer items here: start again at the first
+                locationNum = minNum;
+                locNumLabel.setText(" #" + (locationNum + 1) + " ");
+            }
 
             if (size < top.length) {
                 for (int i = 0; i < size; i++) {

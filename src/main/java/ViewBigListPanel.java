@@ -146,6 +146,7 @@ public class ViewBigListPanel extends JPanel implements Runnable {
     add(topAndBottom, BorderLayout.CENTER);
     drawTop();
     remove (thePreShow);
+    revalidate(); // lays the views out, on the event thread
     repaint();
   }
 

@@ -146,6 +146,7 @@ public class ViewListPanel extends JPanel implements Runnable {
     add(topAndBottom, BorderLayout.CENTER);
     drawTop();
     drawBottom();
+    revalidate(); // lays the views out, on the event thread
     repaint();
   }
 

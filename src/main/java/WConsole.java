@@ -1,7 +1,7 @@
 import javax.swing.JTextArea;
 
 public class WConsole extends JTextArea {
-  static int count = 0;
+  int count = 0;
 
   public WConsole(){
     super();

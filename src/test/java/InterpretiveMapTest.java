@@ -113,6 +113,20 @@ public class InterpretiveMapTest {
         assertTrue(image.getHeight() > map.HEIGHT + 40); // title, source and two items under the map
     }
 
+    @Test(timeout = 30000)
+    public void aLegendFolderWithOneFileThatIsNoImage() throws Exception {
+        File folder = java.nio.file.Files.createTempDirectory("icons").toFile();
+        File notes = new File(folder, "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "no image".getBytes());
+        notes.deleteOnExit();
+        folder.deleteOnExit();
+        Bench.onEdt(() -> map.newLegend(folder.getPath() + "/"));
+        Bench.answer(() -> map.addLegendItem.doClick(), "odd");
+        LegendPanel legend = panel.theInterpretation.legend;
+        assertEquals("odd", legend.descriptionOfItem[1]);
+        assertEquals(legend.lineHeight * 2, legend.writeToImage(300, false, true).getHeight());
+    }
+
     @Test
     public void dragsZoomInAndBackOut() throws Exception {
         FSpot spot = Bench.spot(map.myMap, 101);
@@ -121,6 +135,15 @@ public class InterpretiveMapTest {
         assertTrue(spot.current.x > base.x + 10);
         drag(300, 300, 10, 10);
         assertEquals(base.toString(), spot.current.toString());
+
+        SMap marked = new SMap(); // a mark group zooms back with its spots
+        marked.setupMarkGroup("marked");
+        marked.markLocation(101);
+        marked.setUp(700, 600);
+        String markBase = marked.markGroup.current.toString();
+        marked.scale(new FRectangle(new FPoint(10, 10), new FPoint(300, 300)));
+        marked.reset();
+        assertEquals(markBase, marked.markGroup.current.toString());
     }
 
     void drag(int x1, int y1, int x2, int y2) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.TreeMap;
 
 import javax.swing.JComboBox;
@@ -90,6 +91,42 @@ public class SearchTest {
         assertEquals("a0+0i0", count.inString.getText());
         Bench.onEdt(() -> keyboard.resetTextDataString());
         assertEquals("", keyboard.getTextDataString());
+
+        // mid-text: a second shift replaces the pending one, backspace takes a shifted glyph
+        Bench.onEdt(() -> {
+            key(keyboard, 0, 0); // a0
+            key(keyboard, 4, 0); // e0
+            keyboard.textDataString.getCaret().setDot(2);
+            keyboard.shiftButton[1].doClick();
+            keyboard.shiftButton[2].doClick();
+            key(keyboard, 2, 0); // c0
+        });
+        assertEquals("a0+3c0e0", keyboard.getTextDataString());
+        Bench.onEdt(() -> {
+            keyboard.backSpaceKey();
+            key(keyboard, 8, 0); // i0
+        });
+        assertEquals("a0i0e0", keyboard.getTextDataString());
+        // the glyphs stay in the display when the keyboard is painted
+        BufferedImage shot = new BufferedImage(keyboard.textDisplayWidth, keyboard.textDisplayHeight, BufferedImage.TYPE_INT_ARGB);
+        Bench.onEdt(() -> keyboard.textDisplay.paint(shot.getGraphics()));
+        boolean ink = false;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                ink |= (shot.getRGB(x, y) & 0xFFFFFF) == 0 && (shot.getRGB(x, y) >>> 24) > 0;
+            }
+        }
+        assertTrue(ink);
+        Bench.onEdt(() -> keyboard.resetTextDataString());
+
+        // a new keyboard whose first keys are a shift and a letter
+        MagicKeyboard2 fresh = new MagicKeyboard2(bench.thisAtlas.theFont);
+        Bench.waitFor(() -> fresh.key[9][27] != null);
+        Bench.onEdt(() -> {
+            fresh.shiftButton[1].doClick();
+            key(fresh, 2, 0);
+        });
+        assertEquals("+2c0", fresh.getTextDataString());
     }
 
     static void key(MagicKeyboard2 keyboard, int column, int row) {
@@ -127,12 +164,12 @@ public class SearchTest {
     @Test
     public void flagAndFieldChoicesChooseTheRecords() throws Exception {
         bench.thisAtlas.batchFileList = new java.io.File[] {Bench.mapFile("101 0 0 0 a0", "104 0 0 0 p0a0 Flags: [5",
-                "105 0 1 0 a0", "106 1 0 0 a0", "107 0 0 1 a0")};
+                "105 0 1 0 a0", "106 1 0 0 a0", "107 0 0 1 a0", "108 0 0 0 a0 Flags: [2 [5", "109 0 0 0 a0 Flags:")};
         Bench.answer(() -> count.mid5.doClick(), "[?]");
         assertEquals("Flag: [?]", count.flagLabel.getText());
-        assertEquals("{104=1}", counted("a0"));
+        assertEquals("{104=1, 108=1}", counted("a0"));
         Bench.answer(() -> count.mid6.doClick(), "[?]");
-        assertEquals("{101=1}", counted("a0"));
+        assertEquals("{101=1, 109=1}", counted("a0"));
         Bench.onEdt(() -> {
             count.mid4.doClick();
             count.field3.setSelected(false);
@@ -163,6 +200,11 @@ public class SearchTest {
         });
         SearchCount sum = (SearchCount) last(manage.theList[1]);
         assertEquals("A AND K", sum.name);
+        Bench.onEdt(() -> {
+            manage.setSize(800, 700);
+            manage.doLayout();
+        });
+        assertTrue(manage.otherLists.getHeight() > 0); // the labels of the two chosen searches show
         assertSame(sum, last(bench.thisInterpretACountPanel.theList[1]));
         Bench.onEdt(() -> {
             manage.theList[1].setSelectedItem(a);
@@ -202,6 +244,11 @@ public class SearchTest {
         assertEquals("MDS Analysis is complete on search count A.",
                 Bench.answer(() -> bench.thisManageSearchPanel.mdsAButton.doClick(), null));
         assertEquals(a.counter.size(), mds.left.myMap.spots.size());
+        double rowSum = 0; // the inner products are double-centred, the diagonal too
+        for (double v : mds.thisMdsDistanceMatrix.entry[0].value) {
+            rowSum += v;
+        }
+        assertEquals(0, rowSum, 1e-6);
 
         String done = Bench.answer(() -> mds.mdsCompare.doClick(), null);
         assertTrue(done.startsWith("MDS Analysis on the selected maps is complete."));
@@ -246,5 +293,19 @@ public class SearchTest {
         Bench.onEdt(() -> view.top[0].markButton.doClick());
         assertEquals(1, (int) a.counter.get("101"));
         assertEquals("002:101#1", view.top[0].myIndex.getText());
+
+        // from the third of three finds on to a location with one
+        bench.thisAtlas.batchFileList = new java.io.File[] {Bench.mapFile("101 0 0 0 a0a0a0", "102 0 0 0 a0")};
+        SearchCount three = store("a0", "Three");
+        Bench.onEdt(() -> {
+            map.theList[1].setSelectedItem(three);
+            map.left.chosenLocationID = -1;
+            view.nextLoc.doClick();
+            view.nextNum.doClick();
+            view.nextNum.doClick();
+        });
+        assertEquals("900:101#3", view.top[0].myIndex.getText());
+        Bench.onEdt(() -> view.nextLoc.doClick());
+        assertEquals("900:102#1", view.top[0].myIndex.getText());
     }
 }

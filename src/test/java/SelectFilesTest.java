@@ -60,6 +60,13 @@ public class SelectFilesTest {
         assertEquals("110", view.top[0].myIndex.getText());
         Bench.onEdt(() -> view.start.doClick());
         assertEquals("101", view.top[0].myIndex.getText());
+
+        File noIds = File.createTempFile("noids", ".txt"); // a header without map IDs
+        noIds.deleteOnExit();
+        java.nio.file.Files.write(noIds.toPath(), "Normalized Map Locations 101 to 220\n101 0 0 0 c0a0p0\n".getBytes("UTF-16"));
+        Bench.selectFiles(noIds);
+        Bench.onEdt(() -> view.fileList.setSelectedItem(noIds.getName()));
+        assertEquals("%9 c0 a0 p0 ", text(view.top[0].longField.content));
     }
 
     @Test
