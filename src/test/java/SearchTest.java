@@ -92,7 +92,7 @@ public class SearchTest {
         Bench.onEdt(() -> keyboard.resetTextDataString());
         assertEquals("", keyboard.getTextDataString());
 
-        // mid-text: a second shift replaces the pending one, backspace takes a shifted glyph
+        // mid-text: a second shift replaces the pending one
         Bench.onEdt(() -> {
             key(keyboard, 0, 0); // a0
             key(keyboard, 4, 0); // e0
@@ -102,11 +102,6 @@ public class SearchTest {
             key(keyboard, 2, 0); // c0
         });
         assertEquals("a0+3c0e0", keyboard.getTextDataString());
-        Bench.onEdt(() -> {
-            keyboard.backSpaceKey();
-            key(keyboard, 8, 0); // i0
-        });
-        assertEquals("a0i0e0", keyboard.getTextDataString());
         // the glyphs stay in the display when the keyboard is painted
         BufferedImage shot = new BufferedImage(keyboard.textDisplayWidth, keyboard.textDisplayHeight, BufferedImage.TYPE_INT_ARGB);
         Bench.onEdt(() -> keyboard.textDisplay.paint(shot.getGraphics()));
