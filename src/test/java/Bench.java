@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
@@ -130,6 +131,17 @@ public class Bench {
             on.dispatchEvent(new MouseEvent(on, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), mask,
                     spot.current.x, spot.current.y, clickCount, false, button));
         });
+    }
+
+    // whether the image has opaque black pixels, as a drawn glyph has
+    static boolean hasInk(BufferedImage image) {
+        boolean ink = false;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                ink |= (image.getRGB(x, y) & 0xFFFFFF) == 0 && (image.getRGB(x, y) >>> 24) > 0;
+            }
+        }
+        return ink;
     }
 
     static FSpot spot(SMap map, int id) {

@@ -105,13 +105,7 @@ public class SearchTest {
         // the glyphs stay in the display when the keyboard is painted
         BufferedImage shot = new BufferedImage(keyboard.textDisplayWidth, keyboard.textDisplayHeight, BufferedImage.TYPE_INT_ARGB);
         Bench.onEdt(() -> keyboard.textDisplay.paint(shot.getGraphics()));
-        boolean ink = false;
-        for (int x = 0; x < shot.getWidth(); x++) {
-            for (int y = 0; y < shot.getHeight(); y++) {
-                ink |= (shot.getRGB(x, y) & 0xFFFFFF) == 0 && (shot.getRGB(x, y) >>> 24) > 0;
-            }
-        }
-        assertTrue(ink);
+        assertTrue(Bench.hasInk(shot));
         Bench.onEdt(() -> keyboard.resetTextDataString());
 
         // a new keyboard whose first keys are a shift and a letter

@@ -19,12 +19,6 @@ public class StartTest {
         // the font is loaded and drawn: glyph "a" of row 0 has black pixels
         java.awt.image.BufferedImage glyph = new java.awt.image.BufferedImage(48, 98, java.awt.image.BufferedImage.TYPE_INT_ARGB);
         glyph.getGraphics().drawImage(bench.thisAtlas.aViewer.theFont.getImage("a", "0"), 0, 0, null);
-        boolean ink = false;
-        for (int x = 0; x < 48; x++) {
-            for (int y = 0; y < 98; y++) {
-                ink |= (glyph.getRGB(x, y) & 0xFFFFFF) == 0 && (glyph.getRGB(x, y) >>> 24) > 0;
-            }
-        }
-        assertTrue(ink);
+        assertTrue(Bench.hasInk(glyph));
     }
 }
