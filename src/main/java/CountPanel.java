@@ -339,7 +339,7 @@ public class CountPanel extends JPanel {
     
     public void askForFlag() {
 	Object RodaFlagList = 
-                          (Object)JOptionPane.showInputDialog(
+                          JOptionPane.showInputDialog(
                                     null,
                                     "Choose one",
                                     "Flag",
@@ -355,7 +355,7 @@ public class CountPanel extends JPanel {
 	flagLabel.setText("Flags: ");
         
 	for(int i = 0; i < RodaFlag.list.length && notdone; i++) { // find the chosen flag in the list
-            		if (RodaFlagList!= null && ((String)RodaFlagList).equals(RodaFlag.list[i].name)) {
+            		if (RodaFlagList!= null && RodaFlagList.equals(RodaFlag.list[i].name)) {
                 		searchForFlag = RodaFlag.list[i];
                 		searchForFlagIndex = i;
                 		flagLabel.setText("Flag: "+RodaFlag.list[i].name);
@@ -591,7 +591,7 @@ public class CountPanel extends JPanel {
  		return;
  	} // if
 
- 	cnt = (Integer)counter.get(code);
+ 	cnt = counter.get(code);
  	if (cnt == null) {
  		counter.put(code, new Integer(1));
 		Vector<LogEntry> aLog = new Vector<LogEntry>();
@@ -599,7 +599,7 @@ public class CountPanel extends JPanel {
 		countLogs.put(code, aLog);
  	} else { // repeated instance of a counter entry
  		counter.put(code, new Integer(1 + cnt.intValue()));
-		Vector<LogEntry> aLog = (Vector<LogEntry>)countLogs.get(code);
+		Vector<LogEntry> aLog = countLogs.get(code);
 		if(aLog == null) {
 			System.out.println("Error in CountPanel.java 720. Missing log");
 		} else {

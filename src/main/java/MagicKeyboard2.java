@@ -167,11 +167,11 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
   int smallZero = glyphWidth/2 - smallGlyphWidth/2;
   int smallEarly = smallZero - 2*smallGlyphWidth/3,
 		  smallLate  = smallZero + 2*smallGlyphWidth/3;
-  int[] qDeltaH = {(int) 0, smallZero, smallZero, smallLate, smallEarly,
+  int[] qDeltaH = {0, smallZero, smallZero, smallLate, smallEarly,
 	0, smallLate, smallEarly, 
     smallZero, smallZero};
   int topV = 0, midV = glyphHeight-smallGlyphHeight, botV = glyphHeight + glyphTailHeight;
-  int[] qDeltaV = {(int) -glyphHeight, topV-smallGlyphHeight, topV, topV, midV,
+  int[] qDeltaV = {-glyphHeight, topV-smallGlyphHeight, topV, topV, midV,
 	0, midV, botV, botV, botV+smallGlyphHeight};
   int cursorCodeA[] = {26, 27}, cursorCodeB[] = {9, 9};
   boolean cursorOn = false, cursorSingle = true;

@@ -59,8 +59,8 @@ public class MagicViewFont {
    public Image getImage(String first, String second) {
        Integer f2 = theCode.get(first);
        Integer s2 = theCode.get(second);
-       Integer f1 = (f2 == null) ? 0 : (int) f2 - 1;
-       Integer s1 = (s2 == null) ? 0 : (int) s2;
+       Integer f1 = (f2 == null) ? 0 : f2 - 1;
+       Integer s1 = (s2 == null) ? 0 : s2;
        return theFont.getFontChar(f1,s1);
     }
 

@@ -195,9 +195,9 @@ public class RodaFont {
 
         int i = 0;
         for ( int row = 0; row < tempH; row++) {
-            red = (int) (row * 255 / Math.max(tempH - 1, 1));  // this gives a range of values to red
+            red = row * 255 / Math.max(tempH - 1, 1);  // this gives a range of values to red
             for ( int col = 0; col < tempW; col++) {
-                blue = (int) (col * 255 / Math.max(tempW - 1, 1));   // and to blue.
+                blue = col * 255 / Math.max(tempW - 1, 1);   // and to blue.
                 tempImage[i++] = (255 << 24) | (red << 16) | blue;
             }
         }

@@ -81,17 +81,17 @@ public class SearchCount
 	Integer a3, b3, nullInt = new Integer (0);
 	for (int i = 101; i < 221; i++)
 	{
-	    a3 = (Integer)a.counter.get("" + i);
+	    a3 = a.counter.get("" + i);
 	    a3 = (a3 == null? nullInt: a3);
-	    b3 = (Integer) b.counter.get("" + i);
+	    b3 = b.counter.get("" + i);
 	    b3 = b3 == null? nullInt: b3;
 	    Integer cD = new Integer
 		(a3.intValue() + b3.intValue());
 	    if (cD.intValue() > 0)
 		thisCount.put("" + i, cD);
 	    Vector aLog, bLog, sumLog = new Vector ();
-	    aLog = (Vector)a.log.get("" + i);
-	    bLog = (Vector)b.log.get("" + i);
+	    aLog = a.log.get("" + i);
+	    bLog = b.log.get("" + i);
 	    if (aLog == null)
 		if (bLog != null)
 		    thisSearch.log.put ("" + i, new Vector (bLog));
@@ -123,17 +123,17 @@ public class SearchCount
 	Integer a3, b3, nullInt = new Integer (0);
 	for (int i = 101; i < 221; i++)
 	{
-	    a3 = (Integer)a.counter.get ("" + i);
+	    a3 = a.counter.get ("" + i);
 	    a3 = (a3 == null? nullInt: a3);
-	    b3 = (Integer)b.counter.get ("" + i);
+	    b3 = b.counter.get ("" + i);
 	    b3 = b3 == null? nullInt: b3;
 	    Integer cD = new Integer
 		(Math.abs (a3.intValue()-b3.intValue()));
 	    if (cD.intValue() > 0)
 		thisCount.put ("" + i, cD);
 	    Vector aLog, bLog, diffLog = new Vector ();
-	    aLog = (Vector)a.log.get ("" + i);
-	    bLog = (Vector)b.log.get ("" + i);
+	    aLog = a.log.get ("" + i);
+	    bLog = b.log.get ("" + i);
 	    if (aLog == null)
 		if (bLog != null)
 		    thisSearch.log.put ("" + i, new Vector (bLog));
@@ -165,7 +165,7 @@ public class SearchCount
 	Integer a3, nullInt = new Integer (0);
 	for (int i = 101; i < 221; i++)
 	{
-	    a3 = (Integer)a.counter.get ("" + i);
+	    a3 = a.counter.get ("" + i);
 	    a3 = (a3 == null? nullInt: a3);
 	    Integer cD = new Integer
 		( (int) (a3.intValue()*factor) );
@@ -184,12 +184,12 @@ public class SearchCount
 
     public void removeFromSearchCount (String target, int iEntry)
     {
-	Integer count = (Integer) counter.get(target);
+	Integer count = counter.get(target);
 	if ( count != null && count.intValue() > 0)
 	{
 	    count = new Integer (count.intValue()-1);
 	    counter.put (target, count);
-	    Vector log1 = (Vector) log.get (target);
+	    Vector log1 = log.get (target);
 	    if (log1 != null)
 		log1.removeElementAt (iEntry);
 	}
