@@ -145,8 +145,6 @@ public class CountPanel extends JPanel {
 
     public void init() {
         Color filler =new Color(200,210,200);
-        Color col =new Color(250,200,190);
-        Color afterColor =new Color(210,210,200);
         
         tray.setBackground(filler);
         
@@ -872,7 +870,6 @@ public class CountPanel extends JPanel {
 			if(result.after >= b.size()) {
 				result.wordFinal = true;
 			} else {
-				RCharacter afterResult = b.get(result.after);
 	    			result.wordFinal = testWordBoundary(result.after,b);
 			} // if		
 		} else {
@@ -920,27 +917,15 @@ public class CountPanel extends JPanel {
 
     public void parseHeader(String h) { 
 	int end = -1;
-	int fieldsEnd = -1;
-	int reversedEnd = -1;
-	int field = -1;
-	int altEnd = -1;
 	int plural = -1;
-	int variationEnd = -1;
-	String tail = "";
-	String tail2 = "";
-	String tail3="";
-	String tail4="";
 	
 	try {
 	    end = h.indexOf("Normalized Map ") + "Normalized Map ".length();
 	    plural = h.indexOf("Locations ", end);
-	    fieldsEnd = h.indexOf(" to ", plural+("Locations ").length())+" to ".length();
 	    String part1 = h.substring(end, plural);
 	    end = part1.indexOf(" ", 0);
 
 	    end = Math.min(end,part1.length() );
-	    altEnd= Math.min(end+
-	    " All Fields 0, 1 are reversed.".length(),part1.length() );
 	    mapID = part1.substring(0,end);
 	    otherID = part1.substring(end).trim();
 	    

@@ -154,7 +154,6 @@ public class InterpretACountPanel extends InterpretAMapPanel {
     
     public CountPanel.LogEntry getDataValueFromVector(int pos)
     { CountPanel.LogEntry theValue = null;
-        theValue = null;
         if ((theDisplayedVector==null)||(pos >= theDisplayedVector.size())) return theValue;
         else
         {theValue = theDisplayedVector.get(pos);

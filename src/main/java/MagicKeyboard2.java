@@ -304,9 +304,6 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
         key[row] [column] = new JButton();
         key[row] [column].setMargin(inset);
         key[row] [column].setIcon(new ImageIcon(aFont.getFontChar(column, row).getScaledInstance(20, 10 + 17, Image.SCALE_FAST)));
-        final String codeSent = keyFace[row] [column];
-        final String codeArg = keyFace[0] [column] + row;
-        final int codeCol = column, codeRow = row;
         key[row] [column].addMouseListener(new ButtonMouser(column, row));
         letterKeys.add(key[row] [column]);
       }
@@ -564,7 +561,6 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
 	}
 	
 	void clickGeneralKey(String codeArg) {
-    	String result = "";
 	    if (codeArg.length() == 2) {
 		    String codeA = codeArg.substring(0, 1);
 		    if (codeArg.substring(1, 2).equals(accentCodeRow)) {
@@ -645,8 +641,7 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
 			if (newCharS.equals(cursorCharacter)) {
 			    cursorOn = tempInt == OPEN ? true : false;
 			    if (cursorOn && cursorSingle) {
-			    	Graphics g = displayGraphics;
-		        	drawCursor(qState, superState, textDisplayCursorH, g);
+		        	drawCursor(qState, superState, textDisplayCursorH, displayGraphics);
 			    } 
 			} else if (newCharS.equals(qCharacter)) {
 				newQState = (tempInt >= 0 && tempInt <= 9) ? tempInt : CENTRE_STATE;
@@ -674,8 +669,7 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
                 	 superCount = 0;
                 	 textDisplayCursorV = textDisplayCursorVRestore;
 			   	 }
-                  Graphics g = displayGraphics;
-                  drawGlyph(qState, superState, textDisplayCursorH, g, localX, tempInt);
+                  drawGlyph(qState, superState, textDisplayCursorH, displayGraphics, localX, tempInt);
         		 qState = CENTRE_STATE;
         		 if (superState) {
         		 	superCount = 1;
@@ -781,9 +775,8 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
 	void resetDisplayCursor() {
 		 textDisplayCursorH = textDisplayCursorHInitial;
 		 textDisplayCursorV = textDisplayCursorVInitial;
- 		 Graphics g = displayGraphics;
- 		 g.setColor(textDisplay.getBackground());
- 	     g.fillRect(0, 0, textDisplayWidth, textDisplayHeight);
+ 		 displayGraphics.setColor(textDisplay.getBackground());
+ 	     displayGraphics.fillRect(0, 0, textDisplayWidth, textDisplayHeight);
  	     textDisplay.repaint();
 	}
 	

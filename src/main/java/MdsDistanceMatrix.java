@@ -223,7 +223,6 @@ public class MdsDistanceMatrix implements DMapSource
 		Ntuple datamed;
 		Ntuple[] newEntry;
 		Ntuple vect;
- 		Ntuple outNt;
 
 		datamax = Ntuple.max(entry);
 		datamin = Ntuple.min(entry);
@@ -231,8 +230,6 @@ public class MdsDistanceMatrix implements DMapSource
 		
 		newEntry = Ntuple.centered(entry, datamed);		
 		vect = Ntuple.difference(datamax, datamed);
-		Ntuple.difference(datamin, datamed);
-		outNt = newEntry[newEntry.length-1];
 
 		Ntuple.init(map2D, 2);  //make 2-directional
 

@@ -206,8 +206,6 @@ public int setUpDataValueVector(String proxName, boolean isHorizontal)
 
 public CountPanel.LogEntry getDataValueFromVector(int index) 
 {
-	Double dbl = null;
-	String str = null;
 	CountPanel.LogEntry thisEntry;
 
 	if (theDisplayedVector != null && index < theDisplayedVector.size())

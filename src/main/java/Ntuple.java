@@ -242,8 +242,6 @@ public class Ntuple {
 
     public static boolean show(Ntuple[] nArray, int n) {
         if (nArray == null || n < 0) { return false;}
-        int numVars = nArray[0].n;
-        int numExamples = nArray.length;
         System.out.println("Array of Ntuples");
         for (int i=0; (i<n) && (i< nArray.length); i++) {
             System.out.println("" + i + " " + nArray[i].toString());

@@ -155,8 +155,7 @@ public class RodaFont {
 
 
     public Image getFontChar(int x, int y) {
-        Image oneGlyph = fontChar[x][y];
-        return oneGlyph;
+        return fontChar[x][y];
     }
 
     public int getMyFontLength() {

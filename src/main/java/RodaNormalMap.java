@@ -238,7 +238,6 @@ public class RodaNormalMap {
     int start1 = -1;
     int start2 = -1;
     int start3 = -1;
-    int start4 = -1;
     
     start1  = line.indexOf(HEADER1);
     start2  = line.indexOf(HEADER3);
@@ -364,10 +363,8 @@ public class RodaNormalMap {
 
     public String toString() { 
       String rs= "";
-      int labelCount = 0;
       for (Field current: value) {
         rs += "\n\t\t" + current.toString() ;
-        labelCount++;
       }
       return rs;
     }

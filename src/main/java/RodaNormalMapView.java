@@ -125,17 +125,11 @@ public class RodaNormalMapView {
  * @param line String
  */
   public void parseHeader(String line) {
-    int start    = -1;
     int start2   = -1;
     int start3   = -1;
     int start4   = -1;
-    int start5   = -1;
-    int start6   = -1;
-    int start7   = -1;
-    int start8   = -1;
     String field = "";
     String field2 = "";
-    String field3 = "";
     try {
     start2   = line.indexOf(RodaNormalMap.HEADER1) + RodaNormalMap.HEADER1.length();
     start3   = line.indexOf(RodaNormalMap.HEADER3, start2) + RodaNormalMap.HEADER3.length() ;
@@ -144,7 +138,6 @@ public class RodaNormalMapView {
 
     String front    = line.substring(start2,start3 - RodaNormalMap.HEADER3.length());
     int otherNameBegin = front.indexOf(RodaNormalMap.HEADER2) < 0 ? front.length() : front.indexOf(RodaNormalMap.HEADER2);
-    Math.min(otherNameBegin + RodaNormalMap.HEADER5.length(), front.length());
     mapID    = front.substring(0,otherNameBegin);
     otherID     = front.substring(otherNameBegin).trim();
 

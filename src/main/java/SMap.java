@@ -68,11 +68,10 @@ public class SMap
     // input format is id real1 real2 groupNo groupLabel classifierString
     public void loadFromFile(File in)
     {
-	File inFile = in;
 	try
 	    {
 		Scanner scan = new Scanner
-		    (inFile, "UTF-16");
+		    (in, "UTF-16");
 		String line="";
 		String [] mapEntries;
 		int x=1, y=2;
@@ -187,8 +186,7 @@ public class SMap
     // depends on reset
     public void scale(FRectangle scaledBy)
     {
-	FRectangle thisScaleRect = scaledBy;
-	Transform smapTransform = thisScaleRect.centered(width, height, margin);
+	Transform smapTransform = scaledBy.centered(width, height, margin);
 
 	Iterator i = spots.iterator();
 	while (i.hasNext())

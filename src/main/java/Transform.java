@@ -24,15 +24,13 @@ public class Transform {
     public FPoint applyTo(FPoint p1) {
         int qx = p + (int) (alpha * (p1.x - x));
         int qy = q + (int) (alpha * (p1.y - y));
-        FPoint q1 = new FPoint(qx, qy);
-        return q1;
+        return new FPoint(qx, qy);
     }
 
     public FPoint unscale(FPoint p1) {
         int qx = (int) (p1.x / alpha);
         int qy = (int) (p1.y / alpha);
-        FPoint q1 = new FPoint(qx, qy);
-        return q1;
+        return new FPoint(qx, qy);
     }
 
     public String toString() {
