@@ -633,7 +633,7 @@ public class CountPanel extends JPanel {
                        JOptionPane.WARNING_MESSAGE);
 		setCursor(null);
 	} else {
-		int howMany = 120;
+		int howMany = RodaMap.LOC_SIZE;
 		compCount = new int[howMany][howMany];
 		for (int i=0; i<compCount.length; i++) {
 			for (int j=0; j<compCount.length; j++) {
@@ -650,7 +650,7 @@ public class CountPanel extends JPanel {
 		MdsDistanceMatrix m = new MdsDistanceMatrix(compCount);
 		parent.thisMdsViewPanel.thisMdsDistanceMatrix  = m;
 		parent.thisMdsViewPanel.left.myMap  = DMap.replace(parent.thisMdsViewPanel.left.myMap, m);
-		parent.thisMdsViewPanel.left.myMap.setUp(700,600);
+		parent.thisMdsViewPanel.left.myMap.setUp(parent.thisMdsViewPanel.left.WIDTH, parent.thisMdsViewPanel.left.HEIGHT);
 		JOptionPane.showMessageDialog(null, 
                 	   "MDS Analysis on the selected maps is complete.  See <MDS View> for the resulting picture.");
 		
@@ -746,7 +746,7 @@ public class CountPanel extends JPanel {
 	and count, per pair of locations, the records that differ.
     	*/
     public void primaryCompare(String idStr, Vector<RCharacter> p,Vector<Integer> flags) {
-        int idNum=101;
+        int idNum=RodaMap.LOC_MIN;
     	 try {
             idNum = Integer.parseInt(idStr.trim());
          } catch (NumberFormatException e) {
@@ -756,7 +756,7 @@ public class CountPanel extends JPanel {
             console.appendToTop("\nException in comparions in CountPanel \n");
 	} 
 	
- 	idNum = idNum-101;
+ 	idNum = idNum-RodaMap.LOC_MIN;
 	
 	for (int i=0; i<comparisonSource.size(); i++) {
 		if(!equivalent(p, comparisonSource.get(i))) {

@@ -70,7 +70,7 @@ public class FSpot
     //fill as with highlight but always black
     public void fill(Graphics g, int size, boolean drawingLine)
     {
-        if (size<5){size = 5;}
+        if (size<MIN_SIZE){size = MIN_SIZE;}
         int rad = (size+1)/2;
         g.setColor(Color.BLACK);
         
@@ -113,7 +113,7 @@ public class FSpot
     ////////////////////////////// labelled versions
     public void draw(Graphics g, int size, boolean drawingLine, String label)
     { 
-        if (size<5){size = 5;}
+        if (size<MIN_SIZE){size = MIN_SIZE;}
         int rad = (size+1)/2;
         g.setColor(currentColor);
         
@@ -135,7 +135,7 @@ public class FSpot
     //with boolean to draw labels
     public void draw(Graphics g, int size, boolean drawingLine, String label, boolean labelsOn)
     {
-        if (size<5){size = 5;}
+        if (size<MIN_SIZE){size = MIN_SIZE;}
         int rad = (size+1)/2;
         g.setColor(currentColor);
         
@@ -158,7 +158,7 @@ public class FSpot
     // draw a circle for highlighting selection, filled unless the colour is black
     public void drawHighlight(Graphics g, int size, boolean drawingLine, String label)
     {
-        if (size<5){size = 5;}
+        if (size<MIN_SIZE){size = MIN_SIZE;}
         int rad = (size+1)/2;
         g.setColor(currentColor);
         
@@ -178,7 +178,7 @@ public class FSpot
     //fill as with highlight but always black
     public void fill(Graphics g, int size, boolean drawingLine, String label)
     {
-        if (size<5){size = 5;}
+        if (size<MIN_SIZE){size = MIN_SIZE;}
         int rad = (size+1)/2;
         g.setColor(Color.BLACK);
         

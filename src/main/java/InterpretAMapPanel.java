@@ -48,7 +48,7 @@ public class InterpretAMapPanel extends JPanel implements Runnable,
 
 	// interpretation of the data
 	Interpretation theInterpretation = new Interpretation();
-	boolean[] marking = new boolean[120];
+	boolean[] marking = new boolean[RodaMap.LOC_SIZE];
 
 	JButton helpOn;
 	Box helpBox;

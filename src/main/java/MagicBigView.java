@@ -46,8 +46,8 @@ public class MagicBigView extends Box {
         markButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
-                if (locationNum >= 101 && locationNum <= 220) {
-                    MagicBigView.this.grandParent.thisInterpretAMapPanel.marking[locationNum - 101] = true;
+                if (locationNum >= RodaMap.LOC_MIN && locationNum <= RodaMap.LOC_MAX) {
+                    MagicBigView.this.grandParent.thisInterpretAMapPanel.marking[locationNum - RodaMap.LOC_MIN] = true;
                 }
             }
         });

@@ -14,7 +14,7 @@ public class MagicBigViewCount extends MagicBigView{
         this.parent = grandParent.thisViewACountPanel;
         markButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
-                if (locationNum < 101 || locationNum > 220 || logIndex < 0) {
+                if (locationNum < RodaMap.LOC_MIN || locationNum > RodaMap.LOC_MAX || logIndex < 0) {
                     ;
                 } else {
                     grandParent.thisInterpretACountPanel.removeDataValueFromVector(locationNum + "", logIndex);

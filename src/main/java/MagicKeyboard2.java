@@ -429,7 +429,7 @@ public class MagicKeyboard2 extends JPanel implements Runnable {
   	class DirectionListener implements KeyListener {
 
 		public synchronized void keyPressed(KeyEvent ke) {
-			if (ke.getKeyCode() == 39) {
+			if (ke.getKeyCode() == KeyEvent.VK_RIGHT) {
 				int currentCharacter = textDataString.getCaret().getDot();
 				if (textDataString.getText().length() > currentCharacter+1) {
 				textDataString.getCaret().setDot(currentCharacter+2);

@@ -373,7 +373,7 @@ class MdsButtonListener implements ActionListener
 		MdsDistanceMatrix mdm = new MdsDistanceMatrix(numbers, names);
 		parent.thisMdsViewPanel.thisMdsDistanceMatrix = mdm;
 		parent.thisMdsViewPanel.left.myMap = DMap.replace(parent.thisMdsViewPanel.left.myMap, mdm);
-		parent.thisMdsViewPanel.left.myMap.setUp(700, 600); //make something appear
+		parent.thisMdsViewPanel.left.myMap.setUp(parent.thisMdsViewPanel.left.WIDTH, parent.thisMdsViewPanel.left.HEIGHT); //make something appear
 		JOptionPane.showMessageDialog(null,
 				"MDS Analysis is complete on search count A."
 				);

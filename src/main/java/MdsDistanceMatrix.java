@@ -96,7 +96,7 @@ public class MdsDistanceMatrix implements DMapSource
 			for (int i = 0; i < n; i++)
 			{
 				preEntry[i] = new Ntuple(values[i]); 
-				label[i] = "" + (101 + i);
+				label[i] = "" + (RodaMap.LOC_MIN + i);
 			}
 			map2D = new Ntuple[n];
 

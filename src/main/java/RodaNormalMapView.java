@@ -31,7 +31,7 @@ public class RodaNormalMapView {
   final int QTY_OF_fieldEntry= 4;
 
   // value[location - LOC_MIN][entryNbr][fieldNbr][fieldEntryNbr]
-  RCharacterVector  value[][][][] = new RCharacterVector[120][3][2][3];
+  RCharacterVector  value[][][][] = new RCharacterVector[LOC_SIZE][3][2][3];
 
   /**
    *  Characters that have no value are coded as a vector
@@ -146,7 +146,7 @@ public class RodaNormalMapView {
     if (field != null && field.length() > 0)
             LOC_MIN = Integer.parseInt(field);
     else
-            LOC_MIN = 101;
+            LOC_MIN = RodaMap.LOC_MIN;
 
     value  = line.substring(start4).trim();
     int spaceAt = value.indexOf(RodaNormalMap.HEADER2);
@@ -154,7 +154,7 @@ public class RodaNormalMapView {
     if (field2 != null && field2.length() > 0)
       LOC_MAX = Integer.parseInt(field2);
     else
-      LOC_MAX = 220;
+      LOC_MAX = RodaMap.LOC_MAX;
 
           flipAllStatus  = value.indexOf(RodaNormalMap.HEADER5)  > -1;
           flipSomeStatus = value.indexOf(RodaNormalMap.HEADER6) > -1;

@@ -79,7 +79,7 @@ public class SearchCount
 	SearchCount thisSearch = new SearchCount ();
 	Hashtable thisCount = new Hashtable ();
 	Integer a3, b3, nullInt = new Integer (0);
-	for (int i = 101; i < 221; i++)
+	for (int i = RodaMap.LOC_MIN; i <= RodaMap.LOC_MAX; i++)
 	{
 	    a3 = a.counter.get("" + i);
 	    a3 = (a3 == null? nullInt: a3);
@@ -121,7 +121,7 @@ public class SearchCount
 	SearchCount thisSearch = new SearchCount ();
 	Hashtable thisCount = new Hashtable ();
 	Integer a3, b3, nullInt = new Integer (0);
-	for (int i = 101; i < 221; i++)
+	for (int i = RodaMap.LOC_MIN; i <= RodaMap.LOC_MAX; i++)
 	{
 	    a3 = a.counter.get ("" + i);
 	    a3 = (a3 == null? nullInt: a3);
@@ -163,7 +163,7 @@ public class SearchCount
 	SearchCount thisSearch = new SearchCount ();
 	Hashtable thisCount = new Hashtable ();
 	Integer a3, nullInt = new Integer (0);
-	for (int i = 101; i < 221; i++)
+	for (int i = RodaMap.LOC_MIN; i <= RodaMap.LOC_MAX; i++)
 	{
 	    a3 = a.counter.get ("" + i);
 	    a3 = (a3 == null? nullInt: a3);

@@ -174,8 +174,8 @@ public class ViewBigListAnyMapPanel extends JPanel implements Runnable, RodaData
     }
 
     public void markMe(int locationNum) {
-        if (locationNum >= 101 && locationNum <= 220) {
-            parent.thisInterpretAMapPanel.marking[locationNum - 101] = true;
+        if (locationNum >= RodaMap.LOC_MIN && locationNum <= RodaMap.LOC_MAX) {
+            parent.thisInterpretAMapPanel.marking[locationNum - RodaMap.LOC_MIN] = true;
         }
     }
 
@@ -228,7 +228,7 @@ public class ViewBigListAnyMapPanel extends JPanel implements Runnable, RodaData
 
     // Implementing the RodaDataSource interface
     public RodaNormalMapView.RCharacterVector[][][] getDataValue(int i) {
-        return chosenItemView.value[i - 101];
+        return chosenItemView.value[i - RodaMap.LOC_MIN];
 
     }
 }

@@ -165,8 +165,8 @@ public class ViewBigListPanel extends JPanel implements Runnable {
     }
   }
   public void markMe(int i){
-    if (i >= 101 && i <= 220)
-      parent.thisInterpretAMapPanel.marking[i - 101] = true;
+    if (i >= RodaMap.LOC_MIN && i <= RodaMap.LOC_MAX)
+      parent.thisInterpretAMapPanel.marking[i - RodaMap.LOC_MIN] = true;
   }
 
   //Paint me.
