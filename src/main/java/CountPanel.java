@@ -99,9 +99,9 @@ public class CountPanel extends JPanel {
     RodaFlag	  searchForFlag;
     int		  searchForFlagIndex;
     ButtonGroup flagGroup = new ButtonGroup();
-    JRadioButton mid4 = new JRadioButton("with/without flag",true);
-    JRadioButton mid5 = new JRadioButton("only with flag");
-    JRadioButton mid6 = new JRadioButton("only without flag");
+    JRadioButton flag1 = new JRadioButton("with/without flag",true);
+    JRadioButton flag2 = new JRadioButton("only with flag");
+    JRadioButton flag3 = new JRadioButton("only without flag");
     
     JPanel	  afterPanel = new JPanel();
     JLabel	  afterLabel = new JLabel("Context After: ");
@@ -125,8 +125,8 @@ public class CountPanel extends JPanel {
     JFileChooser batchFileChooser;
     Box     buttonTray = new Box(BoxLayout.Y_AXIS);
     JPanel  tray  = new JPanel();
-    JButton one   = new JButton("Count");
-    JButton two   = new JButton("Store");
+    JButton countButton   = new JButton("Count");
+    JButton storeButton   = new JButton("Store");
     JButton getFromKeyboard   = new JButton("Get from keyboard ");
     JTextArea status  = new JTextArea(1,10);
     JPanel    centrePanel = new JPanel();
@@ -197,9 +197,9 @@ public class CountPanel extends JPanel {
 	midGroup.add(mid2);
 	midGroup.add(mid3);
 		
-	flagGroup.add(mid4);
-	flagGroup.add(mid5);
-	flagGroup.add(mid6);
+	flagGroup.add(flag1);
+	flagGroup.add(flag2);
+	flagGroup.add(flag3);
 	
 	select1.setBackground(filler);
 	select1.add(inString);
@@ -210,9 +210,9 @@ public class CountPanel extends JPanel {
 	midPanel.add(mid2);
 	midPanel.add(mid3);
 	
-	flagPanel.add(mid4);
-	flagPanel.add(mid5);
-	flagPanel.add(mid6);
+	flagPanel.add(flag1);
+	flagPanel.add(flag2);
+	flagPanel.add(flag3);
 	
 	afterPanel.setLayout(new GridLayout(0,1));
 	afterPanel.setBackground(filler);
@@ -238,19 +238,19 @@ public class CountPanel extends JPanel {
 	 */
 	status.setBackground(Color.WHITE);
 	status.setText("...   ");
-	one.setAlignmentX(Component.LEFT_ALIGNMENT);
+	countButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 	status.setAlignmentX(Component.LEFT_ALIGNMENT);
-	two.setAlignmentX(Component.LEFT_ALIGNMENT);
-	buttonTray.add(one);
+	storeButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+	buttonTray.add(countButton);
 	buttonTray.add(status);
-	buttonTray.add(two);
-	two.setEnabled(false);
+	buttonTray.add(storeButton);
+	storeButton.setEnabled(false);
 	
 	/**
 	 * Action Listeners
 	 */
 	// equivalence to "with/without flag" button
-    	mid4.addActionListener(new java.awt.event.ActionListener() { // handles selection 
+    	flag1.addActionListener(new java.awt.event.ActionListener() { // handles selection 
             public void actionPerformed(ActionEvent e) {
 		searchForFlag = null;
 		searchForFlagIndex = -1;
@@ -260,28 +260,28 @@ public class CountPanel extends JPanel {
         });
 	
 	// only flagged case
-    	mid5.addActionListener(new java.awt.event.ActionListener() { // handles selection 
+    	flag2.addActionListener(new java.awt.event.ActionListener() { // handles selection 
             public void actionPerformed(ActionEvent e) {
 		askForFlag();
             }
         });
 		
 	// only unflagged case
-    	mid6.addActionListener(new java.awt.event.ActionListener() { // handles selection 
+    	flag3.addActionListener(new java.awt.event.ActionListener() { // handles selection 
             public void actionPerformed(ActionEvent e) {
 		askForFlag();
             }
         });
 	
 	// Count action
-    	one.addActionListener(new java.awt.event.ActionListener() { // handles selection 
+    	countButton.addActionListener(new java.awt.event.ActionListener() { // handles selection 
             public void actionPerformed(ActionEvent e) {
 				count();
             }
         });
 
 	// Keep action
-    	two.addActionListener(new java.awt.event.ActionListener() { // handles selection 
+    	storeButton.addActionListener(new java.awt.event.ActionListener() { // handles selection 
             public void actionPerformed(ActionEvent e) {
                 keep();
             }
@@ -336,7 +336,7 @@ public class CountPanel extends JPanel {
     }
     
     public void askForFlag() {
-	Object RodaFlagList = 
+	Object chosenFlagName = 
                           JOptionPane.showInputDialog(
                                     null,
                                     "Choose one",
@@ -353,7 +353,7 @@ public class CountPanel extends JPanel {
 	flagLabel.setText("Flags: ");
         
 	for(int i = 0; i < RodaFlag.list.length && notdone; i++) { // find the chosen flag in the list
-            		if (RodaFlagList!= null && RodaFlagList.equals(RodaFlag.list[i].name)) {
+            		if (chosenFlagName!= null && chosenFlagName.equals(RodaFlag.list[i].name)) {
                 		searchForFlag = RodaFlag.list[i];
                 		searchForFlagIndex = i;
                 		flagLabel.setText("Flag: "+RodaFlag.list[i].name);
@@ -414,7 +414,7 @@ public class CountPanel extends JPanel {
 	    keeper.after1= after1.isSelected();
 	    keeper.after2= after2.isSelected();
 	    keeper.after3= after3.isSelected();
-	    two.setEnabled(true);
+	    storeButton.setEnabled(true);
     } // keepPrep()
     
     public void count() {
@@ -468,7 +468,7 @@ public class CountPanel extends JPanel {
 	        String entry   = rowTokens.nextToken(); // relation to main entry
 	        String field   = rowTokens.nextToken(); // field value
 	        String variant = rowTokens.nextToken(); // variant value
-	        boolean flagOK = mid4.isSelected(); // true for any flag case
+	        boolean flagOK = flag1.isSelected(); // true for any flag case
 	        searchFlags = new Vector<Integer>();
 	        if(rowTokens.hasMoreTokens()) { // string to be counted is available
 	        	pattern = rowTokens.nextToken();
@@ -480,15 +480,15 @@ public class CountPanel extends JPanel {
 	        				ix = RodaFlag.getFlagIndex(rowTokens.nextToken());
 	        				searchFlags.add(new Integer(ix));
 	        			} // while collecting flags
-	        			flagOK = !mid5.isSelected(); // only with the flag: false until it turns up; only without it: true until it does
-	        			for (int i = 0; i<searchFlags.size() && flagOK == mid6.isSelected(); i++) {
+	        			flagOK = !flag2.isSelected(); // only with the flag: false until it turns up; only without it: true until it does
+	        			for (int i = 0; i<searchFlags.size() && flagOK == flag3.isSelected(); i++) {
 	        		              flagOK =  checkForFlag(searchFlags.get(i)); 
 	        		        } // for i for searchForFlag
 	        		} else { // must be old-style file without flags
-	        			flagOK = (mid6.isSelected())?true:mid5.isSelected()==false;
+	        			flagOK = (flag3.isSelected())?true:flag2.isSelected()==false;
 	        		} // old style
 	        	} else { // no flag at all
-	        		flagOK = (mid6.isSelected())?true:mid5.isSelected()==false;
+	        		flagOK = (flag3.isSelected())?true:flag2.isSelected()==false;
 	        	} // if flag marker
 	       } else { // entries without a pattern get a blank one
 	       		pattern = " ";
@@ -539,34 +539,34 @@ public class CountPanel extends JPanel {
 	if (searchVector != null && p != null) {
 	    context = findInVectorAndGetContext(searchVector,p,0);
 	     while(context.start != FAIL) {// continue test until no more matches
-		boolean contest = true;
+		boolean contextOK = true;
 		if (before1.isSelected() == false) {
 			if(before2.isSelected()==true && context.wordInitial == false) {
-				contest = false; // case of word initial in doubt
+				contextOK = false; // case of word initial in doubt
 			} //if
 			if(before3.isSelected()==true  && context.wordInitial == true) {
-				contest = false;  // case of NOT word initial in doubt
+				contextOK = false;  // case of NOT word initial in doubt
 			}	//if
 		} // if restriction on preceeding context
 		if (mid1.isSelected() == false) {
 			if(mid2.isSelected() ==true && context.nonsyllabic == false) {
-				contest = false; // case of not nonsyllabic but must be nonsyllabic
+				contextOK = false; // case of not nonsyllabic but must be nonsyllabic
 			} //if
 
 			if(mid3.isSelected() ==true && context.nonsyllabic == true) {
-				contest = false; // case of nonsyllabic but must not be nonsyllabic
+				contextOK = false; // case of nonsyllabic but must not be nonsyllabic
 			} //if
 		} // if restriction on search string
 		if (after1.isSelected() == false) {
 			if(after2.isSelected()==true && context.wordFinal == false) {
-				contest = false; // case of word Final in doubt
+				contextOK = false; // case of word Final in doubt
 			} //if
 			if(after3.isSelected()==true && context.wordFinal == true) {
-				contest = false; // case of NOT word final in doubt
+				contextOK = false; // case of NOT word final in doubt
 			} //if
 		} // if restriction on subsequent context
 
-		if (contest) {// all context conditions met:
+		if (contextOK) {// all context conditions met:
 		    if (logging) {
 		    	upCounterAndLog(code,new LogEntry(p,flags,mapID,context));
             } else {
@@ -682,7 +682,7 @@ public class CountPanel extends JPanel {
 	        String entry   = rowTokens.nextToken(); // relation to main entry
 	        String field   = rowTokens.nextToken(); // field value
 	        String variant = rowTokens.nextToken(); // variant value
-	        boolean flagOK = mid4.isSelected(); // true for any flag case
+	        boolean flagOK = flag1.isSelected(); // true for any flag case
 	        searchFlags = new Vector<Integer>();
 	        if(rowTokens.hasMoreTokens()) { // string to be counted is available
 	        	pattern = rowTokens.nextToken();
@@ -694,15 +694,15 @@ public class CountPanel extends JPanel {
 	        				ix = RodaFlag.getFlagIndex(rowTokens.nextToken());
 	        				searchFlags.add(new Integer(ix));
 	        			} // while collecting flags
-	        			flagOK = !mid5.isSelected(); // only with the flag: false until it turns up; only without it: true until it does
-	        			for (int i = 0; i<searchFlags.size() && flagOK == mid6.isSelected(); i++) {
+	        			flagOK = !flag2.isSelected(); // only with the flag: false until it turns up; only without it: true until it does
+	        			for (int i = 0; i<searchFlags.size() && flagOK == flag3.isSelected(); i++) {
 	        		              flagOK =  checkForFlag(searchFlags.get(i).intValue()); 
 	        		        } // for i for searchForFlag
 	        		} else { // must be old-style file without flags
-	        			flagOK = (mid6.isSelected())?true:mid5.isSelected()==false;
+	        			flagOK = (flag3.isSelected())?true:flag2.isSelected()==false;
 	        		} // old style
 	        	} else { // no flag at all
-	        		flagOK = (mid6.isSelected())?true:mid5.isSelected()==false;
+	        		flagOK = (flag3.isSelected())?true:flag2.isSelected()==false;
 	        	} // if flag marker
 	       } else { // entries without a pattern get a blank one
 	       		pattern = " ";
@@ -771,13 +771,13 @@ public class CountPanel extends JPanel {
     } // primaryCompare()
 
 	public boolean checkForFlag(int ix) {
-		if (mid5.isSelected()) { // only with searched flag
+		if (flag2.isSelected()) { // only with searched flag
 			if(searchForFlagIndex == ix) {
 				return true;
 			} else {
 				return false;
 			} // search with flag
-		} else  if (mid6.isSelected()) { // only without searched flag
+		} else  if (flag3.isSelected()) { // only without searched flag
 			if(searchForFlagIndex != ix) {
 				return true;
 			} else {
@@ -917,12 +917,12 @@ public class CountPanel extends JPanel {
 
     public void parseHeader(String h) { 
 	int end = -1;
-	int plural = -1;
+	int locationsStart = -1;
 	
 	try {
 	    end = h.indexOf("Normalized Map ") + "Normalized Map ".length();
-	    plural = h.indexOf("Locations ", end);
-	    String part1 = h.substring(end, plural);
+	    locationsStart = h.indexOf("Locations ", end);
+	    String part1 = h.substring(end, locationsStart);
 	    end = part1.indexOf(" ", 0);
 
 	    end = Math.min(end,part1.length() );
@@ -942,9 +942,9 @@ public class CountPanel extends JPanel {
 	public String mapID;
 	public RContext context;
 	
-	public LogEntry(Vector<RCharacter> v,Vector<Integer> bb, String id,RContext c) {
+	public LogEntry(Vector<RCharacter> v,Vector<Integer> flags, String id,RContext c) {
 		source = v;
-		flagIndex = bb;
+		flagIndex = flags;
 		mapID = id;
 		context = c;
 	} // constructor

@@ -144,11 +144,11 @@ public class InterpretACountPanel extends InterpretAMapPanel {
    }
     
     //finds the data set currently selected for one direction and returns its size
-   public int setUpDataValueVector(String searchName, boolean horizontal)
+   public int setUpDataValueVector(String location, boolean horizontal)
     { int theSelection = horizontal ? 1 : 2; //if horizontal boolean true use 1
         theDisplayedCount = (SearchCount) theList[theSelection].getSelectedItem();
         if (theDisplayedCount == null) return 0;
-        theDisplayedVector =  theDisplayedCount.log.get(searchName);
+        theDisplayedVector =  theDisplayedCount.log.get(location);
         return theDisplayedVector==null? 0: theDisplayedVector.size();
     }
     
@@ -161,9 +161,9 @@ public class InterpretACountPanel extends InterpretAMapPanel {
         return (theValue==null) ? null: pos<0? null: theValue ;
     }
     
-    public void removeDataValueFromVector(String searchName, int state)
+    public void removeDataValueFromVector(String location, int logIndex)
     {
-        theDisplayedCount.removeFromSearchCount(searchName, state);
+        theDisplayedCount.removeFromSearchCount(location, logIndex);
     }
     
     //override of paint

@@ -143,8 +143,8 @@ public class InterpretAMapPanel extends JPanel implements Runnable,
 		}
 	}
 
-	public void setTop(int tempView) {
-		top.setContent(tempView, this);
+	public void setTop(int location) {
+		top.setContent(location, this);
 		top.drawMe();
 	}
 

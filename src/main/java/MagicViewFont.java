@@ -57,11 +57,11 @@ public class MagicViewFont {
     }
 
    public Image getImage(String first, String second) {
-       Integer f2 = theCode.get(first);
-       Integer s2 = theCode.get(second);
-       Integer f1 = (f2 == null) ? 0 : f2 - 1;
-       Integer s1 = (s2 == null) ? 0 : s2;
-       return theFont.getFontChar(f1,s1);
+       Integer firstCode = theCode.get(first);
+       Integer secondCode = theCode.get(second);
+       Integer column = (firstCode == null) ? 0 : firstCode - 1;
+       Integer row = (secondCode == null) ? 0 : secondCode;
+       return theFont.getFontChar(column,row);
     }
 
     public String toString() {

@@ -174,11 +174,11 @@ public void addMdsLegend()
 
 	for (int i = 0; i < left.myMap.groups.length; i++)
 	{
-		FGroup grrr = left.myMap.groups[i];
+		FGroup group = left.myMap.groups[i];
 		int index = i % left.myMap.kolor.length;
-		if (grrr != null)
+		if (group != null)
 		{
-			theInterpretation.legend.autoAddLegendItemWithColour(grrr.name, grrr.colour, index);
+			theInterpretation.legend.autoAddLegendItemWithColour(group.name, group.colour, index);
 		}
 	}
 }
@@ -187,7 +187,7 @@ public void addMdsLegend()
 
 
 
-public int setUpDataValueVector(String proxName, boolean isHorizontal)
+public int setUpDataValueVector(String location, boolean isHorizontal)
 //set up the data vector of the selected search for the given name
 {
 	int id = (isHorizontal? 1: 2);
@@ -196,7 +196,7 @@ public int setUpDataValueVector(String proxName, boolean isHorizontal)
 	if (theDisplayedCount == null)
 		return 0;
 		
-	theDisplayedVector = theDisplayedCount.log.get(proxName);
+	theDisplayedVector = theDisplayedCount.log.get(location);
 	if (theDisplayedVector == null)
 		return 0;
 
@@ -218,9 +218,9 @@ public CountPanel.LogEntry getDataValueFromVector(int index)
 	return null;
 }
 
-public void removeDataValueFromVector(String proxName, int n)
+public void removeDataValueFromVector(String location, int logIndex)
 {
-		theDisplayedCount.removeFromSearchCount(proxName, n);
+		theDisplayedCount.removeFromSearchCount(location, logIndex);
 }
 
 

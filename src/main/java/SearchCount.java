@@ -78,17 +78,17 @@ public class SearchCount
     {
 	SearchCount thisSearch = new SearchCount ();
 	Hashtable thisCount = new Hashtable ();
-	Integer a3, b3, nullInt = new Integer (0);
+	Integer aCount, bCount, zero = new Integer (0);
 	for (int i = RodaMap.LOC_MIN; i <= RodaMap.LOC_MAX; i++)
 	{
-	    a3 = a.counter.get("" + i);
-	    a3 = (a3 == null? nullInt: a3);
-	    b3 = b.counter.get("" + i);
-	    b3 = b3 == null? nullInt: b3;
-	    Integer cD = new Integer
-		(a3.intValue() + b3.intValue());
-	    if (cD.intValue() > 0)
-		thisCount.put("" + i, cD);
+	    aCount = a.counter.get("" + i);
+	    aCount = (aCount == null? zero: aCount);
+	    bCount = b.counter.get("" + i);
+	    bCount = bCount == null? zero: bCount;
+	    Integer newCount = new Integer
+		(aCount.intValue() + bCount.intValue());
+	    if (newCount.intValue() > 0)
+		thisCount.put("" + i, newCount);
 	    Vector aLog, bLog, sumLog = new Vector ();
 	    aLog = a.log.get("" + i);
 	    bLog = b.log.get("" + i);
@@ -120,17 +120,17 @@ public class SearchCount
     {
 	SearchCount thisSearch = new SearchCount ();
 	Hashtable thisCount = new Hashtable ();
-	Integer a3, b3, nullInt = new Integer (0);
+	Integer aCount, bCount, zero = new Integer (0);
 	for (int i = RodaMap.LOC_MIN; i <= RodaMap.LOC_MAX; i++)
 	{
-	    a3 = a.counter.get ("" + i);
-	    a3 = (a3 == null? nullInt: a3);
-	    b3 = b.counter.get ("" + i);
-	    b3 = b3 == null? nullInt: b3;
-	    Integer cD = new Integer
-		(Math.abs (a3.intValue()-b3.intValue()));
-	    if (cD.intValue() > 0)
-		thisCount.put ("" + i, cD);
+	    aCount = a.counter.get ("" + i);
+	    aCount = (aCount == null? zero: aCount);
+	    bCount = b.counter.get ("" + i);
+	    bCount = bCount == null? zero: bCount;
+	    Integer newCount = new Integer
+		(Math.abs (aCount.intValue()-bCount.intValue()));
+	    if (newCount.intValue() > 0)
+		thisCount.put ("" + i, newCount);
 	    Vector aLog, bLog, diffLog = new Vector ();
 	    aLog = a.log.get ("" + i);
 	    bLog = b.log.get ("" + i);
@@ -162,15 +162,15 @@ public class SearchCount
     {
 	SearchCount thisSearch = new SearchCount ();
 	Hashtable thisCount = new Hashtable ();
-	Integer a3, nullInt = new Integer (0);
+	Integer aCount, zero = new Integer (0);
 	for (int i = RodaMap.LOC_MIN; i <= RodaMap.LOC_MAX; i++)
 	{
-	    a3 = a.counter.get ("" + i);
-	    a3 = (a3 == null? nullInt: a3);
-	    Integer cD = new Integer
-		( (int) (a3.intValue()*factor) );
-	    if ( cD.intValue() > 0)
-		thisCount.put ("" + i, cD);
+	    aCount = a.counter.get ("" + i);
+	    aCount = (aCount == null? zero: aCount);
+	    Integer newCount = new Integer
+		( (int) (aCount.intValue()*factor) );
+	    if ( newCount.intValue() > 0)
+		thisCount.put ("" + i, newCount);
 	}
 	thisSearch.counter = thisCount;
 	thisSearch.log = a.log;

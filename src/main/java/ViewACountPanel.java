@@ -31,8 +31,8 @@ public class ViewACountPanel extends JPanel implements Runnable {
 
     JButton nextNum = new JButton("[>]");
     JButton prevNum = new JButton("[<]");
-    int locationNum = 0;
-    JLabel locNumLabel = new JLabel(" #" + (locationNum + 1) + " ");
+    int itemNum = 0;
+    JLabel itemNumLabel = new JLabel(" #" + (itemNum + 1) + " ");
     JButton nextNum2 = new JButton("[>>]");
     JButton prevNum2 = new JButton("[<<]");
 
@@ -83,15 +83,15 @@ public class ViewACountPanel extends JPanel implements Runnable {
 
         nextNum.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                locationNum = inRange(locationNum + 1);
-                locNumLabel.setText(" #" + (locationNum + 1) + " ");
+                itemNum = inRange(itemNum + 1);
+                itemNumLabel.setText(" #" + (itemNum + 1) + " ");
                 drawTop();
             }
         });
         nextNum2.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                locationNum = inRange(locationNum + jump);
-                locNumLabel.setText(" #" + (locationNum + 1) + " ");
+                itemNum = inRange(itemNum + jump);
+                itemNumLabel.setText(" #" + (itemNum + 1) + " ");
                 drawTop();
             }
         });
@@ -105,15 +105,15 @@ public class ViewACountPanel extends JPanel implements Runnable {
 
         prevNum.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                locationNum = inRange(locationNum - 1);
-                locNumLabel.setText(" #" + (locationNum + 1) + " ");
+                itemNum = inRange(itemNum - 1);
+                itemNumLabel.setText(" #" + (itemNum + 1) + " ");
                 drawTop();
             }
         });
         prevNum2.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                locationNum = inRange(locationNum - jump);
-                locNumLabel.setText(" #" + (locationNum + 1) + " ");
+                itemNum = inRange(itemNum - jump);
+                itemNumLabel.setText(" #" + (itemNum + 1) + " ");
                 drawTop();
             }
         });
@@ -127,8 +127,8 @@ public class ViewACountPanel extends JPanel implements Runnable {
         });
         start.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                locationNum = minNum;
-                locNumLabel.setText(" #" + (locationNum + 1) + " ");
+                itemNum = minNum;
+                itemNumLabel.setText(" #" + (itemNum + 1) + " ");
                 drawTop();
             }
         });
@@ -173,7 +173,7 @@ public class ViewACountPanel extends JPanel implements Runnable {
 
         buttonTray.add(nextNum2);
         buttonTray.add(nextNum);
-        buttonTray.add(locNumLabel);
+        buttonTray.add(itemNumLabel);
         buttonTray.add(prevNum);
         buttonTray.add(prevNum2);
         buttonTray.add(start);
@@ -210,14 +210,14 @@ public class ViewACountPanel extends JPanel implements Runnable {
             size = maxNum - (minNum - 1);
 
             countLabel.setText(" Count = " + size);
-            if (locationNum >= size) { // fewer items here: start again at the first
-                locationNum = minNum;
-                locNumLabel.setText(" #" + (locationNum + 1) + " ");
+            if (itemNum >= size) { // fewer items here: start again at the first
+                itemNum = minNum;
+                itemNumLabel.setText(" #" + (itemNum + 1) + " ");
             }
 
             if (size < top.length) {
                 for (int i = 0; i < size; i++) {
-                    k = inRange(locationNum + i);
+                    k = inRange(itemNum + i);
                     top[i].setContent2(chosenLocationID, k, parent.thisInterpretACountPanel);
                     top[i].drawMe();
                 }
@@ -227,7 +227,7 @@ public class ViewACountPanel extends JPanel implements Runnable {
                 }
             } else {
                 for (int i = 0; i < top.length; i++) {
-                    k = inRange(locationNum + i);
+                    k = inRange(itemNum + i);
                     top[i].setContent2(chosenLocationID, k, parent.thisInterpretACountPanel);
                     top[i].drawMe();
                 }

@@ -6,12 +6,12 @@ public class WConsole extends JTextArea {
   public WConsole(){
     super();
   }
-   public WConsole(String text, int i, int j){
-     super(text, i, j);
+   public WConsole(String text, int rows, int columns){
+     super(text, rows, columns);
    }
   //prepends a numbered line to the text
-  public void appendToTop(String j){
+  public void appendToTop(String line){
     count++;
-    setText(""+count+". "+j+"\n"+ getText());
+    setText(""+count+". "+line+"\n"+ getText());
   }
 }

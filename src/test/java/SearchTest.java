@@ -25,7 +25,7 @@ public class SearchTest {
             count.keyboard.resetTextDataString();
             count.before1.setSelected(true);
             count.mid1.setSelected(true);
-            count.mid4.doClick();
+            count.flag1.doClick();
             count.after1.setSelected(true);
             javax.swing.JCheckBox[] fields = {count.field1, count.field2, count.field3, count.field4, count.field5, count.field6};
             for (int i = 0; i < fields.length; i++) {
@@ -37,14 +37,14 @@ public class SearchTest {
     String counted(String code) throws Exception {
         Bench.onEdt(() -> {
             count.inString.setText(code);
-            count.one.doClick();
+            count.countButton.doClick();
         });
         return new TreeMap<String, Integer>(count.counter).toString();
     }
 
     SearchCount store(String code, String name) throws Exception {
         counted(code);
-        Bench.answer(() -> count.two.doClick(), name);
+        Bench.answer(() -> count.storeButton.doClick(), name);
         return bench.thisAtlas.searches.get(name);
     }
 
@@ -67,7 +67,7 @@ public class SearchTest {
         assertEquals("Enter a valid search string, e.g. a0 or a*", count.status.getText());
         java.io.File[] files = bench.thisAtlas.batchFileList;
         bench.thisAtlas.batchFileList = null;
-        assertEquals("Select files on the Select Files tab", Bench.answer(() -> count.one.doClick(), null));
+        assertEquals("Select files on the Select Files tab", Bench.answer(() -> count.countButton.doClick(), null));
         bench.thisAtlas.batchFileList = files;
     }
 
@@ -154,13 +154,13 @@ public class SearchTest {
     public void flagAndFieldChoicesChooseTheRecords() throws Exception {
         bench.thisAtlas.batchFileList = new java.io.File[] {Bench.mapFile("101 0 0 0 a0", "104 0 0 0 p0a0 Flags: [5",
                 "105 0 1 0 a0", "106 1 0 0 a0", "107 0 0 1 a0", "108 0 0 0 a0 Flags: [2 [5", "109 0 0 0 a0 Flags:")};
-        Bench.answer(() -> count.mid5.doClick(), "[?]");
+        Bench.answer(() -> count.flag2.doClick(), "[?]");
         assertEquals("Flag: [?]", count.flagLabel.getText());
         assertEquals("{104=1, 108=1}", counted("a0"));
-        Bench.answer(() -> count.mid6.doClick(), "[?]");
+        Bench.answer(() -> count.flag3.doClick(), "[?]");
         assertEquals("{101=1, 109=1}", counted("a0"));
         Bench.onEdt(() -> {
-            count.mid4.doClick();
+            count.flag1.doClick();
             count.field3.setSelected(false);
             count.field5.setSelected(true);
         });
