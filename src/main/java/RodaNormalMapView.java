@@ -19,9 +19,9 @@ public class RodaNormalMapView {
   String                    mapID;
   String                    otherID;
 
-  int                       LOC_MIN = 101; // the atlas's locations, until a header says otherwise
-  int                       LOC_MAX = 220;
-  int                       LOC_SIZE = 120;
+  int                       LOC_MIN = RodaMap.LOC_MIN; // the atlas's locations, until a header says otherwise
+  int                       LOC_MAX = RodaMap.LOC_MAX;
+  int                       LOC_SIZE = RodaMap.LOC_SIZE;
 
   boolean                   flipAllStatus                 =false;
   boolean                   flipSomeStatus                =false;
